@@ -117,17 +117,17 @@ public class TicketActivity extends Activity {
             try {
                 JSONObject jsonObject = new JSONObject(bundle.getString("TicketBean"));
                 TicTicketRequest ticTicketRequest = new TicTicketRequest();
-                ticTicketRequest.setTicId(jsonObject.getInt(""));
-                ticTicketRequest.setTicBuyNum(bundle.getInt(""));
+                ticTicketRequest.setTicId(jsonObject.getInt("ticId"));
+                ticTicketRequest.setTicBuyNum(bundle.getInt("ticNum"));
                 ticTicketRequest.setTicRetailPrice((int) (Double.parseDouble(jsonObject.getString("ticRetailPrice")) * 100));
                 ticTicketRequest.setTicValidType(jsonObject.getInt("ticValidType"));
-                ticScenicId = jsonObject.getInt("");
+                ticScenicId = jsonObject.getInt("ticScenicId");
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getTicId() == ticTicketRequest.getTicId()) {
                         if (ticTicketRequest.getTicBuyNum() == 0) {
                             list.remove(list.get(i));
                         } else {
-                            list.get(i).setTicBuyNum(bundle.getInt(""));
+                            list.get(i).setTicBuyNum(bundle.getInt("ticNum"));
                         }
                         repeat = true;
                         break;
@@ -274,9 +274,9 @@ public class TicketActivity extends Activity {
                                             CreateOrder(3);
                                             break;
                                         case 2:
-                                            if (payType.equals("")) {
+                                            if (payType.equals("ccb")) {
                                                 CreateOrder(12);
-                                            } else if (payType.equals("")) {
+                                            } else if (payType.equals("icbc")) {
                                                 CreateOrder(10);
                                             } else {
 
@@ -291,7 +291,7 @@ public class TicketActivity extends Activity {
                                             AlertDialog alertDialog1 = new AlertDialog.Builder(TicketActivity.this)
                                                     .setTitle("核对现金金额")
                                                     .setMessage("已经核对现金？")
-                                                    .setPositiveButton("", new DialogInterface.OnClickListener() {
+                                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             //点击确定时触发
@@ -299,7 +299,7 @@ public class TicketActivity extends Activity {
 
                                                         }
                                                     })
-                                                    .setNegativeButton("", null).create();
+                                                    .setNegativeButton("取消", null).create();
                                             alertDialog1.show();
                                             alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                                             alertDialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
@@ -450,11 +450,11 @@ public class TicketActivity extends Activity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject tic = new JSONObject(jsonArray.get(i).toString());
                                         TicketBean ticketBean = new TicketBean();
-                                        ticketBean.setTicId(tic.getInt(""));//票ID
-                                        ticketBean.setTicName(tic.getString(""));
-                                        ticketBean.setTicDesc(tic.getString(""));
+                                        ticketBean.setTicId(tic.getInt("ticId"));//票ID
+                                        ticketBean.setTicName(tic.getString("ticName"));
+                                        ticketBean.setTicDesc(tic.getString("ticDesc"));
                                         ticketBean.setTicBrief(tic.getString("ticBrief"));
-                                        ticketBean.setTicIsOnSale(tic.getBoolean(""));//是否可用
+                                        ticketBean.setTicIsOnSale(tic.getBoolean("ticIsOnSale"));//是否可用
                                         ticketBean.setTicTotal(tic.getInt("ticTotal"));//票总数
                                         ticketBean.setTicNumLimit(tic.getInt("ticNumLimit"));//购买上限
                                         ticketBean.setTicOriginalPrice(txfloat(tic.getInt("ticOriginalPrice"), 100));
@@ -463,20 +463,20 @@ public class TicketActivity extends Activity {
                                         ticketBean.setTicValidTime(tic.getInt("ticValidTime"));
                                         ticketBean.setTicValidStart(tic.getLong("ticValidStart"));//游玩有效期
                                         ticketBean.setTicValidEnd(tic.getLong("ticValidEnd"));
-                                        JSONArray ticViewId = tic.getJSONArray("");
+                                        JSONArray ticViewId = tic.getJSONArray("ticViewId");
                                         Integer t[] = new Integer[ticViewId.length()];
                                         for (int k1 = 0; k1 < ticViewId.length(); k1++) {
                                             t[k1] = ticViewId.getInt(k1);
                                         }
                                         ticketBean.setTicViewId(t);//ticViewId
                                         ticketBean.setTicNumber(tic.getString("ticNumber"));
-                                        ticketBean.setTicIsretreat(tic.getBoolean(""));
+                                        ticketBean.setTicIsretreat(tic.getBoolean("ticIsretreat"));
                                         ticketBean.setTicRetreTime(tic.getInt("ticRetreTime"));//退票
                                         ticketBean.setTicPeopleNum(tic.getInt("ticPeopleNum"));
                                         ticketBean.setTicRetreCost(tic.getInt("ticRetreCost"));
                                         ticketBean.setTicLastTime(tic.getString("ticLastTime"));
                                         ticketBean.setTicTotal(tic.getInt("ticTotal"));
-                                        ticketBean.setTicScenicId(tic.getInt(""));
+                                        ticketBean.setTicScenicId(tic.getInt("ticScenicId"));
                                         ticketBean.setScenicName(tic.getString("scenicName"));
                                         ticketBean.setTicNumber(tic.getString("ticNumber"));
                                         ticketBean.setTicketStock(tic.getInt("ticketStock"));
@@ -533,7 +533,7 @@ public class TicketActivity extends Activity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Map<String, Object> map = new HashMap<>();
         map.put("subOrderStatus", 101);
-        map.put("", sharedPreferences.getInt("", 0));
+        map.put("ordSellerId", sharedPreferences.getInt("admId", 0));
         map.put("ordActualPrice", (int) (totalPrice * 100));//活动价格
         map.put("ordOrderStatus", 101);//订单状态
         map.put("ordPayWay", paymethod);//支付方式
@@ -550,11 +550,11 @@ public class TicketActivity extends Activity {
         }
         map.put("ordOrderPrice", (int) (totalPrice * 100));//原价格
         map.put("ordCouponPrice", 0);//优惠卷价格
-        map.put("", -1);
+        map.put("ordUserId", -1);
         map.put("thirdOrderNum", "null");//第三方编号
         map.put("ordBuyWay", 3);//购买方式
         map.put("ordSellerName", sharedPreferences.getString("admNickname", "null"));//销售人
-        map.put("", ticScenicId);
+        map.put("ordScenicId", ticScenicId);
         String serverUrl = proper.getProperty("serverUrl") + "ticket/api/ticket/order/add";
         String Oauth2 = sharedPreferences.getString("token_type", "undfind") + " " + sharedPreferences.getString("access_token", "undfind");
         OkHttp.PostMap(serverUrl, new Callback() {
@@ -594,7 +594,7 @@ public class TicketActivity extends Activity {
                                         printBean.setPriTicketName(jsonObject2.getString("priTicketName"));
                                         printBean.setPriTicketPrice(jsonObject2.getInt("priTicketPrice"));
                                         printBean.setPriOrderPrice(jsonObject2.getInt("priOrderPrice"));
-                                        printBean.setPriOrdNumber(jsonObject2.getString(""));
+                                        printBean.setPriOrdNumber(jsonObject2.getString("priOrdNumber"));
                                         printBean.setPriTicketNum(jsonObject2.getString("priTicketNum"));
                                         printBean.setPriTravelTime(jsonObject2.getLong("priTravelTime"));
                                         printBean.setPriTicketSales(jsonObject2.getString("priTicketSales"));
@@ -656,10 +656,10 @@ public class TicketActivity extends Activity {
     private void upStatus() {
         Map<String, Object> map = new HashMap<>();
 
-        map.put("", orderId);
-        map.put("", ordOrderSn);
+        map.put("ordId", orderId);
+        map.put("ordOrderSn", ordOrderSn);
         if (indexList.size() > 0){
-            map.put("", subOrdIdList);
+            map.put("subOrdIdList", subOrdIdList);
         }
         String serverUrl = proper.getProperty("serverUrl") + "ticket/api/ticket/order/updatePrint";
         loagdingMask.setVisibility(View.VISIBLE);
@@ -699,14 +699,14 @@ public class TicketActivity extends Activity {
                                         AlertDialog alertDialog = new AlertDialog.Builder(TicketActivity.this)
                                                 .setTitle("是否打印成功")
                                                 .setMessage("")
-                                                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         printAgain.setVisibility(View.GONE);
                                                         indexList = new ArrayList<>();
                                                     }
                                                 })
-                                                .setNegativeButton("", null)
+                                                .setNegativeButton("取消", null)
                                                 .create();
                                         alertDialog.show();
                                         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -715,8 +715,8 @@ public class TicketActivity extends Activity {
                                         AlertDialog alertDialog = new AlertDialog.Builder(TicketActivity.this)
                                                 .setTitle("是否打印成功")
                                                 .setMessage("")
-                                                .setPositiveButton("", null)
-                                                .setNegativeButton("", new DialogInterface.OnClickListener() {
+                                                .setPositiveButton("确定", null)
+                                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         printAgainMethod();
@@ -1048,7 +1048,7 @@ public class TicketActivity extends Activity {
         AlertDialog alertDialog = new AlertDialog.Builder(TicketActivity.this)
                 .setTitle("")
                 .setMessage("如已解决打印机问题点击确定可再次打印。")
-                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -1061,7 +1061,7 @@ public class TicketActivity extends Activity {
                         }
                     }
                 })
-                .setNegativeButton("", null)
+                .setNegativeButton("取消", null)
                 .create();
         alertDialog.show();
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -1197,7 +1197,7 @@ public class TicketActivity extends Activity {
                                                 .setCancelable(false)
                                                 .setTitle("")
                                                 .setMessage("")
-                                                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         Intent intent = new Intent(TicketActivity.this,PrintTemplateActivity.class);
