@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,6 +101,34 @@ public abstract class JobTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static final int[] KEYS = {R.id.num_zero, R.id.num_one, R.id.num_two, R.id.num_three,
+            R.id.num_four, R.id.num_five, R.id.num_six, R.id.num_seven, R.id.num_eight, R.id.num_nine};
+
+    /** Presses keys on a PIN keypad as a finger does: down, then up. */
+    protected static void pressKeys(Activity lock, String digits) {
+        for (char digit : digits.toCharArray()) {
+            press(lock.findViewById(KEYS[digit - '0']));
+        }
+    }
+
+    protected static void press(View key) {
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in, sets the startup PIN 123456 on the lock screen and returns the home screen that it
+     * opens. With a template id, that print template is the default one, as if chosen before.
+     */
+    protected HomeActivity home(String user, String password, long templateId) {
+        LoginActivity login = signIn(user, password);
+        login.getSharedPreferences("Userinfo", 0).edit().putLong("selectModeId", templateId).commit();
+        LockActivity lock = open(LockActivity.class, new Intent(login, LockActivity.class));
+        pressKeys(lock, "123456123456");
+        return open(HomeActivity.class, started(lock, HomeActivity.class));
     }
 
     /** Signs in on the login screen and returns it once it has opened the lock screen. */
