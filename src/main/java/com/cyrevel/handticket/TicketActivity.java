@@ -423,7 +423,7 @@ public class TicketActivity extends Activity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                responseData = response.body().string();
+                String responseData = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -591,6 +591,7 @@ public class TicketActivity extends Activity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         PrintBean printBean = new PrintBean();
                                         JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
+                                        printBean.setPriSubOrderId(jsonObject2.getInt("priSubOrderId"));
                                         printBean.setPriTicketName(jsonObject2.getString("priTicketName"));
                                         printBean.setPriTicketPrice(jsonObject2.getInt("priTicketPrice"));
                                         printBean.setPriOrderPrice(jsonObject2.getInt("priOrderPrice"));
@@ -1157,7 +1158,7 @@ public class TicketActivity extends Activity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                responseData = response.body().string();
+                String responseData = response.body().string();
 
                 runOnUiThread(new Runnable() {
                     @Override
