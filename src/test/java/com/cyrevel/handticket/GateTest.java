@@ -1,0 +1,37 @@
+package com.cyrevel.handticket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import backend.Model.GateOpening;
+
+/** Opening a gate by hand from the gate tile. */
+public class GateTest extends JobTest {
+
+    @Test
+    public void gatesGroupedBySpotAndOneOpened() {
+        HomeActivity home = home("lisi", "ls123456", 1);
+        tap(home.findViewById(R.id.gate_manag));
+        GateManagActivity gates = open(GateManagActivity.class, started(home, GateManagActivity.class));
+        assertEquals("飞来峰", spotOf(CheckInTest.cell(gates, "飞来峰1号闸机")));
+        assertEquals("飞来峰", spotOf(CheckInTest.cell(gates, "飞来峰出口闸机")));
+        View cell = CheckInTest.cell(gates, "清溪谷1号闸机");
+        assertEquals("清溪谷", spotOf(cell));
+        press(cell);
+        waitFor(() -> "闸机开启成功！".equals(lastToast()));
+        GateOpening opening = backEnd.gateOpenings.get(backEnd.gateOpenings.size() - 1);
+        assertEquals("SN1201", opening.gateSerial);
+        assertEquals(0, opening.management);
+    }
+
+    /** The spot heading the list row that holds the cell. */
+    private static String spotOf(View cell) {
+        View row = cell;
+        while (row.findViewById(R.id.scenic_spot_name) == null) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.scenic_spot_name)).getText().toString();
+    }
+}
