@@ -335,7 +335,7 @@ public class MyOrderActivity extends Activity {
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                responseData = response.body().string();
+                final String responseData = response.body().string();
                 Log.e("查询我的售票",responseData);
                 MyOrderActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -494,7 +494,7 @@ public class MyOrderActivity extends Activity {
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                responseData = response.body().string();
+                final String responseData = response.body().string();
                 MyOrderActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
