@@ -14,11 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangePinTest extends JobTest {
 
     private UpdataLockActivity openFromMenu() {
-        HomeActivity home = home("zhangsan", "zs123456", 1);
-        tap(home.findViewById(R.id.home_menu));
-        sleep(510);
-        shadowOf((ListView) home.findViewById(R.id.menu_listview)).performItemClick(1);
-        return open(UpdataLockActivity.class, started(home, UpdataLockActivity.class));
+        return fromMenu(home("zhangsan", "zs123456", 1), 1, UpdataLockActivity.class);
     }
 
     private static String tips(UpdataLockActivity screen) {

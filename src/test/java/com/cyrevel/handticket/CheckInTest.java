@@ -200,10 +200,6 @@ public class CheckInTest extends JobTest {
         return null;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The cell of the gate with that name, once the list shows it. */
     static View cell(android.app.Activity gates, String name) {
         waitFor(() -> find(gates.getWindow().getDecorView(), name) != null);

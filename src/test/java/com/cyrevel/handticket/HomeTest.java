@@ -50,11 +50,8 @@ public class HomeTest extends JobTest {
 
         Class<?>[] screens = {PasswordActivity.class, UpdataLockActivity.class, MyOrderActivity.class,
                 MyWriteOffActivity.class, PrintTemplateActivity.class};
-        ListView items = home.findViewById(R.id.menu_listview);
         for (int i = 0; i < screens.length; i++) {
-            tap(home.findViewById(R.id.home_menu));
-            sleep(510);
-            shadowOf(items).performItemClick(i);
+            menuItem(home, i);
             started(home, screens[i].asSubclass(Activity.class));
             assertEquals(View.GONE, menu.getVisibility());
         }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,10 +20,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.BackEnd;
 
@@ -139,5 +144,62 @@ public abstract class JobTest {
         tap(login.findViewById(R.id.login_sub));
         started(login, LockActivity.class);
         return login;
+    }
+
+    /** Opens the side menu on the home screen and taps one of its items. */
+    protected static void menuItem(HomeActivity home, int item) {
+        tap(home.findViewById(R.id.home_menu));
+        sleep(510);
+        shadowOf((ListView) home.findViewById(R.id.menu_listview)).performItemClick(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a side menu item and returns the screen it opens. */
+    protected static <T extends Activity> T fromMenu(HomeActivity home, int item, Class<T> type) {
+        menuItem(home, item);
+        return open(type, started(home, type));
+    }
+
+    /** The view of a list's row once the list has laid it out. */
+    protected static View row(ListView list, int position) {
+        waitFor(() -> list.getAdapter() != null && position >= list.getFirstVisiblePosition()
+                && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a list upwards, a finger's stroke at a time, until its last row shows. */
+    protected static void scrollToEnd(ListView list) {
+        for (int strokes = 0; list.getLastVisiblePosition() < list.getCount() - 1; strokes++) {
+            assertTrue("list does not scroll", strokes < 50);
+            drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+        }
+    }
+
+    /** One slow stroke of a finger from y to y (no fling), then idles the main looper. */
+    protected static void drag(View view, float fromY, float toY) {
+        float x = view.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis(), t = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            t += 50;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        t += 300;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the printer stand-in has printed so far, one command a line. */
+    protected static List<String> printed() {
+        return ShadowLog.getLogsForTag("Printer").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import backend.Model.Order;
 import backend.Model.SubOrder;
 
-public class MyOrderTest extends MenuJobTest {
+public class MyOrderTest extends JobTest {
 
     @Test
     public void pagesSearchesAndReprintsSales() {

@@ -14,7 +14,7 @@ import java.time.ZoneId;
 
 import backend.Model.CheckIn;
 
-public class MyWriteOffTest extends MenuJobTest {
+public class MyWriteOffTest extends JobTest {
 
     @Test
     public void showsCountsAndPagesCheckIns() {

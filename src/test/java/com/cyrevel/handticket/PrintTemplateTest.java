@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-public class PrintTemplateTest extends MenuJobTest {
+public class PrintTemplateTest extends JobTest {
 
     @Test
     public void choosesDefaultTemplateAndTestPrintsIt() {

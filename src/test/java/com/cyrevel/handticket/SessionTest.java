@@ -133,14 +133,4 @@ public class SessionTest extends JobTest {
         assertEquals(RefreshTokenService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(RefreshTokenService.class, intent).create().startCommand(0, 1);
     }
-
-    /** Opens the home screen's side menu and taps one of its items. */
-    private static void menuItem(HomeActivity home, int position) {
-        tap(home.findViewById(R.id.home_menu));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ListView menu = home.findViewById(R.id.menu_listview);
-        sleep(510);
-        assertTrue(menu.performItemClick(menu.getChildAt(position), position, position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -246,8 +246,4 @@ public class TicketSaleTest extends JobTest {
         }
         return codes;
     }
-
-    private static String text(TicketActivity sale, int id) {
-        return ((TextView) sale.findViewById(id)).getText().toString();
-    }
 }
