@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import static org.robolectric.Shadows.shadowOf;
 
 public class ChangePinTest extends JobTest {
 

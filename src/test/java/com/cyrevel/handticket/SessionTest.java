@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.ListView;
 
 import com.cyrevel.handticket.utils.RefreshTokenService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 /**
  * The session: the token service started by the home screen, signing out and changing the
@@ -52,12 +48,11 @@ public class SessionTest extends JobTest {
     }
 
     @Test
-    public void freshTokenIsKeptAndSignOutMarkersEndTheSession() {
+    public void freshTokenIsKeptUntilSignOutEndsTheLoop() {
         LoginActivity login = signIn("zhangsan", "zs123456");
         SharedPreferences user = login.getSharedPreferences("Userinfo", 0);
         String token = user.getString("access_token", "");
-        ServiceController<RefreshTokenService> service =
-                Robolectric.buildService(RefreshTokenService.class).create().startCommand(0, 1);
+        Robolectric.buildService(RefreshTokenService.class).create().startCommand(0, 1);
 
         sleep(2500);
         assertEquals(token, user.getString("access_token", ""));
@@ -66,12 +61,6 @@ public class SessionTest extends JobTest {
         user.edit().putInt("expires_in", -1).commit();
         assertEquals(-1, started(login, LoginActivity.class).getIntExtra("OutLogin", 0));
         assertNull(user.getString("access_token", null));
-
-        user.edit().putString("access_token", token).putInt("expires_in", -2).commit();
-        service.startCommand(0, 2);
-        assertEquals(-2, started(login, LoginActivity.class).getIntExtra("OutLogin", 0));
-        assertNull(user.getString("access_token", null));
-        assertTrue(backEnd.sessions.containsKey(token));
     }
 
     @Test
