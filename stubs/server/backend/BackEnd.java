@@ -1,7 +1,8 @@
 // Stand-in for the ticket office's back-end server, used to run the app and its tests here.
 // It answers the app's HTTP calls on the port of serverUrl in src/main/assets/config.properties,
-// starting from stubs/server/seed.json. Tests call start() and stop() and may read or change the
-// public state in between (hold the instance's lock for changes made while requests run).
+// starting from stubs/server/seed.json. Tests call start() and stop() (listen() serves again) and
+// may read or change the public state in between (hold the instance's lock for changes made while
+// requests run).
 package backend;
 
 import backend.Model.*;
@@ -68,6 +69,8 @@ public class BackEnd {
     public String serverUrl;
     public int nextOrderId = 1, nextSubId = 1, nextCheckInId = 1;
     public boolean verbose;
+    /** Paths answered with HTTP 503, as a server that is up but failing answers them. */
+    public final Set<String> unavailable = new HashSet<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -159,7 +162,8 @@ public class BackEnd {
         Gates.register(this);
     }
 
-    private void listen() throws IOException {
+    /** Serves on the port of serverUrl; after stop() it serves again with the same state. */
+    public void listen() throws IOException {
         URI u = URI.create(serverUrl);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort()), 0);
         executor = Executors.newFixedThreadPool(4);
@@ -256,7 +260,9 @@ public class BackEnd {
             addPairs(req.p, q < 0 ? null : target.substring(q + 1), false);
             req.authorization = ex.getRequestHeaders().getFirst("Authorization");
             readParams(ex, req);
-            if (req.path.equals(AVATAR_PATH)) {
+            if (unavailable.contains(req.path)) {
+                r = json(503, map("code", 503, "msg", "服务暂不可用", "data", null));
+            } else if (req.path.equals(AVATAR_PATH)) {
                 r = new Reply();
                 r.bytes = Files.readAllBytes(AVATAR);
                 r.type = "image/png";

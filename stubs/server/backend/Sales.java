@@ -127,8 +127,7 @@ final class Sales {
             if (now.compareTo(t.ticLastTime) >= 0) return fail(t.ticName + "今日已停止售票");
             if (d.has("ticValidType") && !d.get("ticValidType").isJsonNull() && d.get("ticValidType").getAsInt() != t.ticValidType)
                 return fail(t.ticName + "信息有误，请刷新后重试");
-            // The app turns yuan text back into cents through a double, so allow one cent.
-            if (!d.has("ticRetailPrice") || Math.abs(d.get("ticRetailPrice").getAsInt() - t.ticRetailPrice) > 1)
+            if (!d.has("ticRetailPrice") || d.get("ticRetailPrice").getAsInt() != t.ticRetailPrice)
                 return fail(t.ticName + "价格已变动，请刷新后重试");
             if (r.p.has("ordScenicId") && r.num("ordScenicId", 0) != t.ticScenicId) return fail("门票不属于该景区");
             int sum = counts.merge(t, n, Integer::sum);
@@ -137,7 +136,7 @@ final class Sales {
             total += n * t.ticRetailPrice;
         }
         int coupon = r.num("ordCouponPrice", 0);
-        if (Math.abs(r.num("ordOrderPrice", -1) - total) > 1 || Math.abs(r.num("ordActualPrice", -1) - (total - coupon)) > 1)
+        if (r.num("ordOrderPrice", -1) != total || r.num("ordActualPrice", -1) != total - coupon)
             return fail("订单金额有误");
 
         long nowMs = System.currentTimeMillis();

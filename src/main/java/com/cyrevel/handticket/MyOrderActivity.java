@@ -193,8 +193,9 @@ public class MyOrderActivity extends Activity {
                 //判断是否滚动到底
                 if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // A last visible position equal to count - 1, checked once scrolling stops,
-                    // means the list is at its bottom.
-                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                    // means the list is at its bottom. While a page is loading, nothing more is
+                    // asked for.
+                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && loagdingSpink.getVisibility() != View.VISIBLE) {
                         //加载更多功能的代码
                         if(totalPage > page){
                             page ++;
@@ -240,7 +241,7 @@ public class MyOrderActivity extends Activity {
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read on the OkHttp callback thread, since it can only be read once.
                 // All view changes are posted to the UI thread.
-                searresponseData = response.body().string();
+                final String searresponseData = response.body().string();
                 MyOrderActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

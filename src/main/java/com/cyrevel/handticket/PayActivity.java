@@ -2,6 +2,7 @@ package com.cyrevel.handticket;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -133,14 +134,14 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
         switch (payType){
             case "normal":
                 if(getIntent().getIntExtra("paymethod",0) == 2){
-                    url += "pay/api/pay/polymeric/authCode?orderId=" + getIntent().getIntExtra("orderId",0) + "&authCode=" + authCode;
+                    url += "pay/api/pay/polymeric/authCode?orderId=" + getIntent().getIntExtra("orderId",0) + "&authCode=" + Uri.encode(authCode);
                 };
                 break;
             case "ccb":
-                url += "pay/api/pay/ccbPay/beSweptPay?orderId=" + getIntent().getIntExtra("orderId",0) + "&authCode=" + authCode;
+                url += "pay/api/pay/ccbPay/beSweptPay?orderId=" + getIntent().getIntExtra("orderId",0) + "&authCode=" + Uri.encode(authCode);
                 break;
             case "icbc":
-                url += "pay/api/pay/icbcPay/beSweptPay?orderId=" + getIntent().getIntExtra("orderId",0) + "&authCode=" + authCode;
+                url += "pay/api/pay/icbcPay/beSweptPay?orderId=" + getIntent().getIntExtra("orderId",0) + "&authCode=" + Uri.encode(authCode);
                 break;
 
         }

@@ -182,14 +182,16 @@ public class PrintTemplateActivity extends AppCompatActivity {
                             // inner object is reparsed from its string form.
                             if (response.code() == 200) {
                                 if (data.getInt("code") == 200) {
+                                    pageStatus.setVisibility(View.GONE);
                                     findViewById(R.id.print_temp_layout).setVisibility(View.VISIBLE);
                                     Gson gson = new Gson();
                                     String userDataJsonObject = new JSONObject(data.getString("data")).getString("data");
                                     TypeToken<List<PrintTemplateResponse>> token = new TypeToken<List<PrintTemplateResponse>>() {
                                     };
                                     List<PrintTemplateResponse> parkList = gson.fromJson(userDataJsonObject, token.getType());
-                                    // An empty list shows the status page on top of the still
-                                    // visible list layout, and tapping that page fetches again.
+                                    // An empty list shows the status page again on top of the
+                                    // still visible list layout, and tapping that page fetches
+                                    // again.
                                     if (parkList.size() == 0) {
                                         pageStatus.setVisibility(View.VISIBLE);
                                     } else {
@@ -299,9 +301,10 @@ public class PrintTemplateActivity extends AppCompatActivity {
         try {
             // Binding is asynchronous; the actual printing happens in
             // innerPrinterCallback.onConnected. The mask shown above stays up until that callback
-            // hides it.
+            // hides it, or until binding fails.
             printerresult = InnerPrinterManager.getInstance().bindService(PrintTemplateActivity.this, innerPrinterCallback);
         } catch (InnerPrinterException e) {
+            loagdingMask.setVisibility(View.GONE);
             ToastUtil.showToast(this, "打印机服务未启动！", 1500, "error");
             e.printStackTrace();
         }
@@ -324,6 +327,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                             loagdingMask.setVisibility(View.VISIBLE);
                             printerresult = InnerPrinterManager.getInstance().bindService(PrintTemplateActivity.this, innerPrinterCallback);
                         } catch (InnerPrinterException e) {
+                            loagdingMask.setVisibility(View.GONE);
                             ToastUtil.showToast(PrintTemplateActivity.this, "打印机服务未启动！", 1500, "error");
                             e.printStackTrace();
                         }
@@ -373,6 +377,8 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                         service.setAlignment(2, new InnerResultCallbcak());
                                         service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
                                     }
+                                    // ESC E 0: turn bold off again
+                                    service.sendRAWData(new byte[]{(byte) 0x1B, (byte) 0x45, (byte) 0x00}, new InnerResultCallbcak());
                                 } else if (item.getTag().equals("priTicketName")) {
                                     service.setFontSize(30, new InnerResultCallbcak());
                                     if (item.getOptions().getTextAlign().equals("center")) {
@@ -389,8 +395,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                     service.setAlignment(0, new InnerResultCallbcak());
                                     service.setFontSize(24, new InnerResultCallbcak());
                                     // Only the final list item gets four trailing newlines to feed
-                                    // the ticket clear, and only this branch hides the loading
-                                    // mask.
+                                    // the ticket clear.
                                     if (i == dataList.size() - 1) {
                                         loagdingMask.setVisibility(View.GONE);
                                         service.printText(item.getLabel() + "：" + item.getValue() + "\n\n\n\n", new InnerResultCallbcak());
@@ -415,6 +420,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                 service.printText("（凭以上二维码可直接扫码入园）\n\n\n", new InnerResultCallbcak());
                             }
                         }
+                        loagdingMask.setVisibility(View.GONE);
                         // Unbinding after the commands are queued means every test print binds
                         // again, so onConnected runs once per press.
                         InnerPrinterManager.getInstance().unBindService(PrintTemplateActivity.this, innerPrinterCallback);

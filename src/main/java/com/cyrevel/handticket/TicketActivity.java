@@ -106,7 +106,7 @@ public class TicketActivity extends Activity {
     private ImageView cartImage;
     private Button payBut;
     private RecyclerView ticketList;
-    private List<Integer> indexList = new ArrayList<>();//页码值
+    public List<Integer> indexList = new ArrayList<>();//页码值
     boolean printerresult;
     private Handler handler = new Handler() {
         @Override
@@ -119,7 +119,7 @@ public class TicketActivity extends Activity {
                 TicTicketRequest ticTicketRequest = new TicTicketRequest();
                 ticTicketRequest.setTicId(jsonObject.getInt("ticId"));
                 ticTicketRequest.setTicBuyNum(bundle.getInt("ticNum"));
-                ticTicketRequest.setTicRetailPrice((int) (Double.parseDouble(jsonObject.getString("ticRetailPrice")) * 100));
+                ticTicketRequest.setTicRetailPrice((int) Math.round(Double.parseDouble(jsonObject.getString("ticRetailPrice")) * 100));
                 ticTicketRequest.setTicValidType(jsonObject.getInt("ticValidType"));
                 ticScenicId = jsonObject.getInt("ticScenicId");
                 for (int i = 0; i < list.size(); i++) {
@@ -487,6 +487,7 @@ public class TicketActivity extends Activity {
                                     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     ticketList.setLayoutManager(linearLayoutManager);
                                     ticketList.setAdapter(ticketAdapter);
+                                    ticketList.clearOnScrollListeners();
                                     ticketList.addOnScrollListener(new LoadMoreOnScrollListener(linearLayoutManager) {
                                         @Override
                                         public void onLoadMore(int currentPage) {
@@ -534,7 +535,7 @@ public class TicketActivity extends Activity {
         Map<String, Object> map = new HashMap<>();
         map.put("subOrderStatus", 101);
         map.put("ordSellerId", sharedPreferences.getInt("admId", 0));
-        map.put("ordActualPrice", (int) (totalPrice * 100));//活动价格
+        map.put("ordActualPrice", (int) Math.round(totalPrice * 100));//活动价格
         map.put("ordOrderStatus", 101);//订单状态
         map.put("ordPayWay", paymethod);//支付方式
         map.put("ticketDTOS", list);
@@ -548,7 +549,7 @@ public class TicketActivity extends Activity {
             e.printStackTrace();
             map.put("ordReserveDate", 0);
         }
-        map.put("ordOrderPrice", (int) (totalPrice * 100));//原价格
+        map.put("ordOrderPrice", (int) Math.round(totalPrice * 100));//原价格
         map.put("ordCouponPrice", 0);//优惠卷价格
         map.put("ordUserId", -1);
         map.put("thirdOrderNum", "null");//第三方编号
@@ -764,6 +765,7 @@ public class TicketActivity extends Activity {
 
             } catch (InnerPrinterException e) {
                 ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
+                loagdingMask.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }
@@ -1058,6 +1060,7 @@ public class TicketActivity extends Activity {
                                     innerPrinterCallback);
                         } catch (InnerPrinterException e) {
                             ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
+                            loagdingMask.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
                     }
@@ -1112,6 +1115,7 @@ public class TicketActivity extends Activity {
                         innerPrinterCallback);
             } catch (InnerPrinterException e) {
                 ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
+                loagdingMask.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }

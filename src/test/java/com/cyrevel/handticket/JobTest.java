@@ -60,6 +60,12 @@ public abstract class JobTest {
         }
     }
 
+    /** Idles the main looper for a second, so that answers still on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void sleep(long millis) {
         try {
             Thread.sleep(millis);

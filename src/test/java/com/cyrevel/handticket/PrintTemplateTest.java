@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.List;
 
 public class PrintTemplateTest extends JobTest {
@@ -38,5 +43,28 @@ public class PrintTemplateTest extends JobTest {
 
         tap(screen.findViewById(R.id.common_back));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void retriedListAndTestPrintEndingInItsQrCodeLeaveTheScreenFree() throws IOException {
+        synchronized (backEnd) {
+            JsonObject areas = backEnd.templates.get(1L).modStyles.getAsJsonObject("printArea");
+            areas.getAsJsonObject("main").add("data", new JsonArray());
+            areas.getAsJsonObject("end").add("data", new JsonArray());
+        }
+        HomeActivity home = home("zhangsan", "zs123456", 0);
+        backEnd.stop();
+        PrintTemplateActivity screen = fromMenu(home, 4, PrintTemplateActivity.class);
+        View status = screen.findViewById(R.id.page_status);
+        waitFor(() -> status.getVisibility() == View.VISIBLE);
+        backEnd.listen();
+        tap(status);
+        TextView name = row(screen.findViewById(R.id.print_temp_list), 0).findViewById(R.id.mod_module_name);
+        assertEquals(View.GONE, status.getVisibility());
+
+        tap(name);
+        tap(screen.findViewById(R.id.test_print));
+        waitFor(() -> printed().contains("qr 易买票"));
+        assertEquals(View.GONE, screen.findViewById(R.id.loagding_mask).getVisibility());
     }
 }

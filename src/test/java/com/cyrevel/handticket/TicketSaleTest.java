@@ -12,9 +12,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import backend.Model.Order;
 import backend.Model.SubOrder;
+import backend.Model.Ticket;
 
 /** Selling tickets from the home screen's ticket tile: the cart, cash and scan-to-pay sales. */
 public class TicketSaleTest extends JobTest {
@@ -143,6 +147,69 @@ public class TicketSaleTest extends JobTest {
         assertEquals("180.00", text(sale, R.id.total_price_text));
     }
 
+    @Test
+    public void chosenPageStaysChosenWhenItsCellIsShownAgain() {
+        TicketActivity sale = ticketScreen("zhangsan", "zs123456");
+        add(sale, 0, 9);
+        pay(sale, R.id.rl_balance_pay);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(printResult(confirm).getButton(DialogInterface.BUTTON_NEGATIVE));
+        GridView pages = sale.findViewById(R.id.select_print);
+        layOut(pages, 150);
+        tap(pages.getChildAt(0).findViewById(R.id.tictet_grid));
+        // Scrolled to the last page and back, the first cell is bound again from a recycled view.
+        pages.setSelection(8);
+        layOut(pages, 150);
+        pages.setSelection(0);
+        layOut(pages, 150);
+        View cell = pages.getChildAt(0);
+        assertEquals("1", text(cell, R.id.tictet_no));
+        assertEquals("1", text(cell, R.id.selection));
+        assertEquals(R.drawable.ico_ticket, shadowOf(((ImageView) cell.findViewById(R.id.ico_grid)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachScrollToTheEndLoadsOneMorePage() {
+        synchronized (backEnd) {
+            for (int i = 0; i < 12; i++) {
+                Ticket copy = new Gson().fromJson(new Gson().toJson(backEnd.tickets.get(3)), Ticket.class);
+                copy.ticId = 100 + i;
+                backEnd.tickets.put(copy.ticId, copy);
+            }
+        }
+        HomeActivity home = home("zhangsan", "zs123456", 1);
+        tap(home.findViewById(R.id.ticket_sales));
+        TicketActivity sale = open(TicketActivity.class, started(home, TicketActivity.class));
+        waitForList(sale, 7);
+        tap(sale.findViewById(R.id.tic_type_interval));
+        waitForList(sale, 2);
+        tap(sale.findViewById(R.id.tic_type_ordinary));
+        waitForList(sale, 7);
+
+        RecyclerView list = sale.findViewById(R.id.ticket_list);
+        layOut(list, 300);
+        list.scrollBy(0, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() >= 14);
+        settle();
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void centPricesReachTheOrderExactly() {
+        synchronized (backEnd) {
+            backEnd.tickets.get(1).ticRetailPrice = 1999;
+        }
+        TicketActivity sale = ticketScreen("zhangsan", "zs123456");
+        add(sale, 0, 1);
+        assertEquals("19.99", text(sale, R.id.total_price_text));
+        pay(sale, R.id.rl_balance_pay);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        printResult(confirm);
+        assertEquals(1999, lastOrder().ordActualPrice);
+    }
+
     /** Signs in with template 1 as the default one and opens the sale screen from the home tile. */
     private TicketActivity ticketScreen(String user, String password) {
         HomeActivity home = home(user, password, 1);
@@ -170,9 +237,13 @@ public class TicketSaleTest extends JobTest {
     }
 
     private static void layOut(View view) {
+        layOut(view, 1280);
+    }
+
+    private static void layOut(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

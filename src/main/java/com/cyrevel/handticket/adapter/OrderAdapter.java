@@ -129,7 +129,7 @@ public class OrderAdapter extends ArrayAdapter {
         viewHolder.ordOrderSn.setText("订单编号："+ticOrderResponse.getOrdOrderSn());
         viewHolder.ordAddTime.setText("创建时间："+DateUtils.stampToDate(ticOrderResponse.getOrdAddTime()));
 
-        // Codes not listed here leave the text unchanged, so a recycled row keeps the previous
+        // Codes not listed here clear the text, so a recycled row does not keep the previous
         // order's status.
         switch (ticOrderResponse.getOrdOrderStatus()) {
             case 101:
@@ -167,6 +167,9 @@ public class OrderAdapter extends ArrayAdapter {
                 break;
             case 502:
                 viewHolder.ordOrderStatus.setText("已失效");
+                break;
+            default:
+                viewHolder.ordOrderStatus.setText("");
                 break;
         }
         return view;
@@ -323,6 +326,8 @@ public class OrderAdapter extends ArrayAdapter {
                                     }
                                     service.setFontSize((float) 36, new InnerResultCallbcak());
                                     service.printText(printBeanList.get(i).getPriScenicName()+"\n\n", new InnerResultCallbcak());
+                                    // ESC E 0: bold off
+                                    service.sendRAWData(new byte[] { 0x1B, 0x45, 0 }, new InnerResultCallbcak());
                                 }else if (data.getTag().equals("priTicketName")){
                                     if(data.getOptions().getTextAlign().equals("center")){
                                         service.setAlignment(1,new InnerResultCallbcak());
@@ -453,6 +458,11 @@ public class OrderAdapter extends ArrayAdapter {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 showToast(getContext(),"打印机错误！", 1500, "error");
+                try {
+                    InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
+                } catch (InnerPrinterException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
 

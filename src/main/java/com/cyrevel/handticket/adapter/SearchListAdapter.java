@@ -122,7 +122,7 @@ public class SearchListAdapter extends ArrayAdapter {
         viewHolder.ordOrderSn.setText("订单编号："+ticOrderResponse.getOrdOrderSn());
         viewHolder.ordAddTime.setText("创建时间："+ DateUtils.stampToDate(ticOrderResponse.getOrdAddTime()));
 
-        // A status code not listed here leaves the text as it was, so a recycled view keeps the
+        // A status code not listed here clears the text, so a recycled view does not keep the
         // previous row's status.
         switch (ticOrderResponse.getOrdOrderStatus()){
             case 101:
@@ -160,6 +160,9 @@ public class SearchListAdapter extends ArrayAdapter {
                 break;
             case 502:
                 viewHolder.ordOrderStatus.setText("已失效");
+                break;
+            default:
+                viewHolder.ordOrderStatus.setText("");
                 break;
         }
         return view;
@@ -220,7 +223,7 @@ public class SearchListAdapter extends ArrayAdapter {
                                 Data data =MyOrderActivity.instance.datalist.get(dataListSize);
                                 if(data.getTag().equals("priScenicName")){
                                     // Sends the ESC/POS command ESC E 1, which turns on emphasized
-                                    // text. Nothing in this loop sends a command to turn it off.
+                                    // text until ESC E 0 after the scenic name.
                                     service.sendRAWData(new byte[]{0x1B, 'E', 1}, new InnerResultCallbcak());
                                     // Alignment codes are 0 for left, 1 for center and 2 for
                                     // right. Any textAlign other than "center" or "left" prints
@@ -234,6 +237,7 @@ public class SearchListAdapter extends ArrayAdapter {
                                     }
                                     service.setFontSize(36f,new InnerResultCallbcak());
                                     service.printText(printBeanList.get(printFor).getPriScenicName()+"\n\n",new InnerResultCallbcak());
+                                    service.sendRAWData(new byte[]{0x1B, 'E', 0}, new InnerResultCallbcak());
                                 }else if(data.getTag().equals("priTicketName")){
                                     if(data.getOptions().getTextAlign().equals("center")){
                                         service.setAlignment(1,new InnerResultCallbcak());
@@ -367,6 +371,11 @@ public class SearchListAdapter extends ArrayAdapter {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 ToastUtil.showToast(SearchListAdapter.this.getContext(),"打印机错误！", 1500,"error");
+                try {
+                    InnerPrinterManager.getInstance().unBindService(SearchListAdapter.this.getContext(),innerPrinterCallback);
+                } catch (InnerPrinterException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
 

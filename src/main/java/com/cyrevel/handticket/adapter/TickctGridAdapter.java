@@ -70,10 +70,12 @@ public class TickctGridAdapter extends BaseAdapter {
         }
         PrintBean gateBean = gateBeanlist.get(Index);
         if (gateBean != null) {
-            // Shows the 1-based position, so position 0 shows "1". The selection text is reset to
-            // "0" on every bind.
+            // Shows the 1-based position, so position 0 shows "1". The selection text and icon are
+            // set on every bind from whether the activity holds this position as chosen.
             holder.tictetNo.setText(Index + 1 + "");
-            holder.selection.setText(0 + "");
+            boolean chosen = TicketActivity.instance.indexList.contains(Index);
+            holder.selection.setText((chosen ? 1 : 0) + "");
+            holder.icoGrid.setImageDrawable(Converview.getResources().getDrawable(chosen ? R.drawable.ico_ticket : R.drawable.ico_not_ticket));
         }
         // Effectively final copy so the click listener can capture the holder. The listener also
         // captures Index.
