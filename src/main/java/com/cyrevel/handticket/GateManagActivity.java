@@ -250,10 +250,10 @@ public class GateManagActivity extends Activity {
                                     List<GateBean> gateBeans1;
                                     List<GateListBean> gateLists = new ArrayList<>();
                                     GateListBean gateListBean;
-                                    // The mask is already hidden above; a non-empty list hides it
-                                    // again.
+                                    // A non-empty list hides the status page left by an earlier
+                                    // failed load.
                                     if (gates.length() > 0) {
-                                        loagdingMask.setVisibility(View.GONE);
+                                        pageStatus.setVisibility(View.GONE);
                                     }
                                     //填充闸机主体
                                     for (int i = 0; i < gates.length(); i++) {
@@ -460,7 +460,7 @@ public class GateManagActivity extends Activity {
 
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                    responseData = response.body().string();
+                    final String responseData = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -486,6 +486,7 @@ public class GateManagActivity extends Activity {
                                             // handler would keep firing requests and updating the
                                             // dialog after the activity has closed.
                                             mHandler.removeCallbacks(refreshTask);
+                                            dialog.dismiss();
                                             finish();
                                             WriteoffActivity.getInstance().Success(0);
                                             loagdingMask.setVisibility(View.GONE);
@@ -524,6 +525,13 @@ public class GateManagActivity extends Activity {
     };
 
 
+
+    @Override
+    protected void onDestroy() {
+        // Polling stops with the screen, so a closed screen sends no more requests.
+        mHandler.removeCallbacks(refreshTask);
+        super.onDestroy();
+    }
 
     /**
      * 获取闸机扫码核销余票
@@ -614,7 +622,7 @@ public class GateManagActivity extends Activity {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                responseData = response.body().string();
+                final String responseData = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -150,10 +150,11 @@ public class MyWriteOffActivity extends Activity {
                 switch (scrollState){
                     case SCROLL_STATE_IDLE:
                         //判断滚动到底部
-                        if(view.getLastVisiblePosition() == (view.getCount() - 1)){
+                        if(view.getLastVisiblePosition() == (view.getCount() - 1) && loagdingSpink.getVisibility() != View.VISIBLE){
                             // This branch is reached only once scrolling stops with the last row
-                            // visible, so one fling asks for at most one page. With total 25,
-                            // totalPage is 3, so pages 2 and 3 load before the end toast.
+                            // visible and no page is loading, so one fling asks for at most one
+                            // page. With total 25, totalPage is 3, so pages 2 and 3 load before
+                            // the end toast.
                             if (totalPage > page) {
                                 page += 1;
                                 getVerification();

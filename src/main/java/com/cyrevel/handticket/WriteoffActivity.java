@@ -164,6 +164,8 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
                         }else{
                             ToastUtil.showToast(WriteoffActivity.this, "连接服务器异常，请稍后重试", 1500, "error");
                         }
+                        //调用启动扫码延时线程 2秒后启动
+                        mHandler.postDelayed(startSpotTask, 2000);
 
                     }
                 });

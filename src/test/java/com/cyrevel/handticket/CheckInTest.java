@@ -60,6 +60,15 @@ public class CheckInTest extends JobTest {
     }
 
     @Test
+    public void scanningStartsAgainAfterTheLookupFails() {
+        WriteoffActivity scanner = scanner("zhangsan", "zs123456", null);
+        backEnd.stop();
+        scanner.onScanQRCodeSuccess("PK100001");
+        waitFor(() -> "连接服务器异常，请稍后重试".equals(lastToast()));
+        assertTrue(scanner.mHandler.hasCallbacks(scanner.startSpotTask));
+    }
+
+    @Test
     public void manualCheckInWithoutTheGate() {
         WriteoffActivity scanner = scanner("zhangsan", "zs123456", null);
         scanner.onScanQRCodeSuccess("PK100001");

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.IOException;
+
 import backend.Model.GateOpening;
 
 /** Opening a gate by hand from the gate tile. */
@@ -26,6 +28,20 @@ public class GateTest extends JobTest {
         GateOpening opening = backEnd.gateOpenings.get(backEnd.gateOpenings.size() - 1);
         assertEquals("SN1201", opening.gateSerial);
         assertEquals(0, opening.management);
+    }
+
+    @Test
+    public void retriedListHidesTheFailureNotice() throws IOException {
+        HomeActivity home = home("lisi", "ls123456", 1);
+        backEnd.stop();
+        tap(home.findViewById(R.id.gate_manag));
+        GateManagActivity gates = open(GateManagActivity.class, started(home, GateManagActivity.class));
+        View status = gates.findViewById(R.id.page_status);
+        waitFor(() -> status.getVisibility() == View.VISIBLE);
+        backEnd.listen();
+        tap(status);
+        CheckInTest.cell(gates, "清溪谷1号闸机");
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     /** The spot heading the list row that holds the cell. */

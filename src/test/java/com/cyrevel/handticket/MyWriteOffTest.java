@@ -53,4 +53,29 @@ public class MyWriteOffTest extends JobTest {
         scrollToEnd(list);
         waitFor(() -> "没有更多数据啦~".equals(lastToast()));
     }
+
+    @Test
+    public void bottomReachedAgainBeforeThePageArrivesAsksForItOnce() {
+        synchronized (backEnd) {
+            CheckIn seeded = backEnd.checkIns.get(0);
+            for (int i = 1; i <= 20; i++) {
+                CheckIn c = new Gson().fromJson(new Gson().toJson(seeded), CheckIn.class);
+                c.garId = 100 + i;
+                c.garTime = seeded.garTime - i * 60_000;
+                backEnd.checkIns.add(c);
+            }
+        }
+        HomeActivity home = home("zhangsan", "zs123456", 1);
+        MyWriteOffActivity screen = fromMenu(home, 3, MyWriteOffActivity.class);
+        ListView list = screen.findViewById(R.id.my_verification_list);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0);
+        synchronized (backEnd) {
+            scrollToEnd(list);
+            drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+        }
+        waitFor(() -> list.getAdapter().getCount() >= 20);
+        settle();
+        assertEquals(20, list.getAdapter().getCount());
+    }
 }

@@ -94,7 +94,7 @@ public class GateAdapter extends BaseAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true on down keeps the rest of the gesture coming to this view. Up
-                // restores the colour and opens the gate.
+                // restores the colour and opens the gate; cancel only restores the colour.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {//按下
                     if (gateBean.getGateDirection()==0){
                         v.setBackgroundColor(v.getResources().getColor(R.color.wechatDown));
@@ -110,6 +110,13 @@ public class GateAdapter extends BaseAdapter {
                     }
                     Log.d("",gateBean.getGateId());
                     GateManagActivity.instance.gateOpen(gateBean.getGateSerial(),gateBean.getGateId());
+                    return false;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {//取消：恢复颜色，不开闸
+                    if (gateBean.getGateDirection()==0){
+                        v.setBackgroundColor(v.getResources().getColor(R.color.wechatUp));
+                    }else {
+                        v.setBackgroundColor(v.getResources().getColor(R.color.cashPayUp));
+                    }
                     return false;
                 }else{//其他动作（如移动）保持按下状态
                     if (gateBean.getGateDirection()==0){
