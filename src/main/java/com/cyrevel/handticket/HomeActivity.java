@@ -287,7 +287,7 @@ public class HomeActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here on the OkHttp thread. Only the parsed string is used in
                 // the UI runnable.
-                responseData = response.body().string();
+                final String responseData = response.body().string();
                 Log.e("查询我的景点", responseData);
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -405,7 +405,7 @@ public class HomeActivity extends Activity {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                responseData = response.body().string();
+                final String responseData = response.body().string();
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -222,6 +222,11 @@ public class LoginActivity extends Activity {
             e.printStackTrace();
             loagdingMask.setVisibility(View.GONE);
         }
+        // Without the encrypted password there is nothing to send.
+        if (encodedData == null) {
+            ToastUtil.showToast(LoginActivity.this,"参数错误！",1500,"error");
+            return;
+        }
 
         // Form fields for an OAuth2 password grant.
         param.put("grant_type", "password");
@@ -354,6 +359,9 @@ public class LoginActivity extends Activity {
                                     loagdingMask.setVisibility(View.GONE);
                                     ToastUtil.showToast(LoginActivity.this,jsonObject.getString("msg"),1500,"error");
                                 }
+                            }else{
+                                loagdingMask.setVisibility(View.GONE);
+                                ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                             }
 
                         } catch (JSONException e) {
@@ -373,7 +381,7 @@ public class LoginActivity extends Activity {
         // The mask is shown at the start of the chain. Each failure path below hides it again.
         loagdingMask.setVisibility(View.VISIBLE);
         //调用OKHttp的GET方法
-        OkHttp.get(proper.getProperty("serverUrl")+"/ticket/api/ticket/auth/getClient?clientId=handManagement", new Callback() {
+        OkHttp.get(proper.getProperty("serverUrl")+"ticket/api/ticket/auth/getClient?clientId=handManagement", new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //调用上方线程修改UI
@@ -410,6 +418,9 @@ public class LoginActivity extends Activity {
                                     loagdingMask.setVisibility(View.GONE);
                                     ToastUtil.showToast(LoginActivity.this,jsonObject.getString("msg"),1500,"error");
                                 }
+                            }else{
+                                loagdingMask.setVisibility(View.GONE);
+                                ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                             }
 
                         } catch (JSONException e) {

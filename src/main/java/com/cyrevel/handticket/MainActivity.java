@@ -41,6 +41,10 @@ public class MainActivity extends Activity {
     public void onStart() {
         super.onStart();
         //进行动画加载
+        // Listeners from an earlier start are dropped, so each start chains the animations once.
+        mobilo_y.removeAllUpdateListeners();
+        mobilo_m.removeAllUpdateListeners();
+        mobilo_p.removeAllUpdateListeners();
         mobilo_y.setProgress(0);
         mobilo_y.playAnimation();
         mobilo_y.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -244,6 +244,11 @@ public class PasswordActivity extends Activity {
             e.printStackTrace();
             loagdingMask.setVisibility(View.GONE);
         }
+        // A missing or broken public key leaves the passwords unencrypted: nothing is sent.
+        if (ReallyNewPassword == null) {
+            ToastUtil.showToast(PasswordActivity.this,"参数错误！", 1500, "error");
+            return;
+        }
 
         // The server fields oldPassword and newPassword carry the encrypted values.
         map.put("oldPassword", ReallyPassword);

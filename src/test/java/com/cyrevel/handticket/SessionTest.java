@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.cyrevel.handticket.utils.RefreshTokenService;
 
@@ -112,6 +113,12 @@ public class SessionTest extends JobTest {
         type(password, R.id.repeat_password, "zs654321");
         tap(password.findViewById(R.id.password_sub));
         waitFor(() -> "原密码错误".equals(lastToast()));
+
+        home.getSharedPreferences("Client", 0).edit().putString("publicKey", "").commit();
+        type(password, R.id.old_password, "zs123456");
+        tap(password.findViewById(R.id.password_sub));
+        assertEquals("参数错误！", lastToast());
+        assertEquals(View.GONE, password.findViewById(R.id.loagding_mask).getVisibility());
         assertEquals("zs123456", backEnd.admins.get(1).password);
         assertTrue(home.getSharedPreferences("Userinfo", 0).getInt("expires_in", 0) > 0);
     }

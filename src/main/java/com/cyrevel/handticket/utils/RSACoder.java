@@ -43,11 +43,12 @@ public class RSACoder {
      * @param password
      */
     public static PrivateKey readP12Key(String file, String alias, String password) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException, UnrecoverableKeyException {
-        FileInputStream ins = new FileInputStream(file);
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         // The same password opens the store and recovers the key entry. A key protected by another
-        // password fails with UnrecoverableKeyException.
-        keyStore.load(ins, password.toCharArray());
+        // password fails with UnrecoverableKeyException. The file is closed once it is read.
+        try (FileInputStream ins = new FileInputStream(file)) {
+            keyStore.load(ins, password.toCharArray());
+        }
         // getKey returns null for an unknown alias, and the cast passes that null on to the
         // caller.
         PrivateKey key = (PrivateKey) keyStore.getKey(alias, password.toCharArray());

@@ -15,8 +15,8 @@ import com.cyrevel.handticket.R;
 public class ToastUtil {
     private static final String TAG = "ToastUtil";
     /**
-     * One Toast is reused by every call. It is built with the first caller's context and kept in a
-     * static field.
+     * One Toast is reused by every call. It is built with the application context, so the static
+     * field keeps no screen alive.
      */
     private static Toast toast;
 
@@ -81,7 +81,7 @@ public class ToastUtil {
         tv.setText(message);
         // Only one Toast instance ever exists; each call gives it a new view before showing it.
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(layout);
