@@ -41,11 +41,7 @@ public class TicketSaleTest extends JobTest {
         add(sale, 1, 1);
         assertEquals("360.00", text(sale, R.id.total_price_text));
 
-        pay(sale, R.id.rl_balance_pay);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("核对现金金额", shadowOf(confirm).getTitle().toString());
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        AlertDialog printed = printResult(confirm);
+        AlertDialog printed = payCash(sale);
 
         Order order = lastOrder();
         assertEquals(1, order.ordPayWay);
@@ -151,10 +147,7 @@ public class TicketSaleTest extends JobTest {
     public void chosenPageStaysChosenWhenItsCellIsShownAgain() {
         TicketActivity sale = ticketScreen("zhangsan", "zs123456");
         add(sale, 0, 9);
-        pay(sale, R.id.rl_balance_pay);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        tap(printResult(confirm).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(payCash(sale).getButton(DialogInterface.BUTTON_NEGATIVE));
         GridView pages = sale.findViewById(R.id.select_print);
         layOut(pages, 150);
         tap(pages.getChildAt(0).findViewById(R.id.tictet_grid));
@@ -203,10 +196,7 @@ public class TicketSaleTest extends JobTest {
         TicketActivity sale = ticketScreen("zhangsan", "zs123456");
         add(sale, 0, 1);
         assertEquals("19.99", text(sale, R.id.total_price_text));
-        pay(sale, R.id.rl_balance_pay);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        printResult(confirm);
+        payCash(sale);
         assertEquals(1999, lastOrder().ordActualPrice);
     }
 
@@ -274,6 +264,15 @@ public class TicketSaleTest extends JobTest {
         assertTrue(sheet.isShowing());
         tap(sheet.findViewById(channel));
         tap(sheet.findViewById(R.id.btn_pay));
+    }
+
+    /** Cash payment: the amount is confirmed, the tickets print, and the print-result dialog shows. */
+    private static AlertDialog payCash(TicketActivity sale) {
+        pay(sale, R.id.rl_balance_pay);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("核对现金金额", shadowOf(confirm).getTitle().toString());
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        return printResult(confirm);
     }
 
     /** Online payment: the order is added and the scan screen opened for it. */
