@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.layout.QMUIButton;
-import com.cyrevel.handticket.adapter.GateLsitAdapter;
+import com.cyrevel.handticket.adapter.GateListAdapter;
 import com.cyrevel.handticket.utils.BackTouch;
 import com.cyrevel.handticket.utils.GateBean;
 import com.cyrevel.handticket.utils.GateListBean;
@@ -60,7 +60,7 @@ public class GateManagActivity extends Activity {
     private TextView commonTitle;
     private ImageView commonBack;
     private ListView gateListView;
-    private GateLsitAdapter gateAdapter;
+    private GateListAdapter gateAdapter;
     private String responseData = "";
     private String qrcode = "";
     private Integer spoId = 0;
@@ -75,7 +75,7 @@ public class GateManagActivity extends Activity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(this,true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         // Set on every creation, so it refers to the newest instance of this screen.
         instance = this;
         setContentView(R.layout.activity_gate_manag);
@@ -298,7 +298,7 @@ public class GateManagActivity extends Activity {
                                         }
                                     }
                                     //填充列表
-                                    gateAdapter = new GateLsitAdapter(GateManagActivity.this, R.layout.gate_list_item, gateLists);
+                                    gateAdapter = new GateListAdapter(GateManagActivity.this, R.layout.gate_list_item, gateLists);
                                     gateListView.setAdapter(gateAdapter);
                                 } else if (jsonObject.getInt("code") == 401) {
                                     editor.clear();

@@ -83,7 +83,7 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(this, true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         instance = this;
         setContentView(R.layout.activity_home);
         proper = ProperTies.getProperties(getApplicationContext());
@@ -116,7 +116,7 @@ public class HomeActivity extends Activity {
         homeMenu.setOnClickListener(new onClickMenu());
         //关闭菜单按钮
         closeMenu = findViewById(R.id.close_menu);
-        closeMenu.setOnTouchListener(new TouchColseMenu());
+        closeMenu.setOnTouchListener(new TouchCloseMenu());
         //关闭菜单按钮
         findViewById(R.id.back_menu).setOnClickListener(new onCloseMenu());
         //获取用户名及头像
@@ -540,7 +540,7 @@ public class HomeActivity extends Activity {
         }
     }
     //关闭菜单
-    class TouchColseMenu implements View.OnTouchListener {
+    class TouchCloseMenu implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {

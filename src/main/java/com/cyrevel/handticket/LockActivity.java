@@ -43,7 +43,7 @@ public class LockActivity extends Activity implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(this, false);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
 
         setContentView(R.layout.activity_lock);
 

@@ -84,7 +84,7 @@ public class LoginActivity extends Activity {
         //全屏并且适配刘海屏幕
         StateUtils.setStatusBarColor(this,R.color.transparent);
         StateUtils.setLightStatusBar(this,true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
 
         setContentView(R.layout.activity_login);
 

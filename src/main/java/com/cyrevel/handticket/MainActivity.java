@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
         //全屏并且适配刘海屏幕
         StateUtils.setStatusBarColor(this,R.color.transparent);
         StateUtils.setLightStatusBar(this,false);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
 
         setContentView(R.layout.activity_main);
 

@@ -61,7 +61,7 @@ public class MultipleWriteOff extends AppCompatActivity {
         // 状态栏浅色模式
         StateUtils.setLightStatusBar(this, true);
         // 隐藏虚拟导航键
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_multiple_write_off);
         findViewById(R.id.title_bar).setPadding(0, StatusUtils.getStatusBarHeight(this), 0, 0);//设置标题栏
         commonTitle = (TextView) findViewById(R.id.common_title);

@@ -105,7 +105,7 @@ public class MyOrderActivity extends Activity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this,R.color.transparent);;
         StateUtils.setLightStatusBar(this,true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_my_order);
         // Keeps a static reference to the latest created instance so other classes can reach this
         // activity.

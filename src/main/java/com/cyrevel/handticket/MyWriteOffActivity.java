@@ -84,7 +84,7 @@ public class MyWriteOffActivity extends Activity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(this, true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_my_writeoff);
         // The status bar is made transparent above, so the title bar is padded by the status bar's
         // height to keep its content below it.

@@ -77,7 +77,7 @@ public class PasswordActivity extends Activity {
     private LinearLayout homeBottonLayout, backLeftLayout;
 
     /**
-     * These are refreshed from the fields on every keystroke by PasswodrEditTextChanged.
+     * These are refreshed from the fields on every keystroke by PasswordEditTextChanged.
      */
     String lodP = "";
     String newP = "";
@@ -87,7 +87,7 @@ public class PasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(this, true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_password);
         //获取配置文件
         proper = ProperTies.getProperties(getApplicationContext());
@@ -132,9 +132,9 @@ public class PasswordActivity extends Activity {
 
         // Each field gets its own watcher, but every watcher reads all three fields, so an edit in
         // any one of them re-evaluates the button.
-        oldPassword.addTextChangedListener(new PasswodrEditTextChanged());
-        newPassword.addTextChangedListener(new PasswodrEditTextChanged());
-        repeatPassword.addTextChangedListener(new PasswodrEditTextChanged());
+        oldPassword.addTextChangedListener(new PasswordEditTextChanged());
+        newPassword.addTextChangedListener(new PasswordEditTextChanged());
+        repeatPassword.addTextChangedListener(new PasswordEditTextChanged());
 
         passwordSub = (Button) findViewById(R.id.password_sub);
         passwordSub.setOnClickListener(new passwordSubOnclick());
@@ -153,7 +153,7 @@ public class PasswordActivity extends Activity {
     }
 
     //三个密码框均不少于6位时才可提交
-    class PasswodrEditTextChanged implements TextWatcher {
+    class PasswordEditTextChanged implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

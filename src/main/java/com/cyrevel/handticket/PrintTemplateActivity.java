@@ -82,7 +82,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(PrintTemplateActivity.this, true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_print_template);
         findViewById(R.id.title_bar).setPadding(0, StatusUtils.getStatusBarHeight(this), 0, 0);
 
@@ -363,61 +363,61 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                 if (item.getTag().equals("priScenicName")) {
                                     // ESC E 1: turn on bold
                                     byte[] bye = new byte[]{(byte) 0x1B, (byte) 0x45, (byte) 0x01};
-                                    service.sendRAWData(bye, new InnerResultCallbcak());
-                                    service.setFontSize(36, new InnerResultCallbcak());
+                                    service.sendRAWData(bye, new InnerResultCallback());
+                                    service.setFontSize(36, new InnerResultCallback());
                                     // Alignment maps "center" to 1 and "left" to 0. Any other
                                     // value, including unexpected ones, maps to 2 (right).
                                     if (item.getOptions().getTextAlign().equals("center")) {
-                                        service.setAlignment(1, new InnerResultCallbcak());
-                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
+                                        service.setAlignment(1, new InnerResultCallback());
+                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     } else if (item.getOptions().getTextAlign().equals("left")) {
-                                        service.setAlignment(0, new InnerResultCallbcak());
-                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
+                                        service.setAlignment(0, new InnerResultCallback());
+                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     } else {
-                                        service.setAlignment(2, new InnerResultCallbcak());
-                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
+                                        service.setAlignment(2, new InnerResultCallback());
+                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     }
                                     // ESC E 0: turn bold off again
-                                    service.sendRAWData(new byte[]{(byte) 0x1B, (byte) 0x45, (byte) 0x00}, new InnerResultCallbcak());
+                                    service.sendRAWData(new byte[]{(byte) 0x1B, (byte) 0x45, (byte) 0x00}, new InnerResultCallback());
                                 } else if (item.getTag().equals("priTicketName")) {
-                                    service.setFontSize(30, new InnerResultCallbcak());
+                                    service.setFontSize(30, new InnerResultCallback());
                                     if (item.getOptions().getTextAlign().equals("center")) {
-                                        service.setAlignment(1, new InnerResultCallbcak());
-                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
+                                        service.setAlignment(1, new InnerResultCallback());
+                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     } else if (item.getOptions().getTextAlign().equals("left")) {
-                                        service.setAlignment(0, new InnerResultCallbcak());
-                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
+                                        service.setAlignment(0, new InnerResultCallback());
+                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     } else {
-                                        service.setAlignment(2, new InnerResultCallbcak());
-                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallbcak());
+                                        service.setAlignment(2, new InnerResultCallback());
+                                        service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     }
                                 } else {
-                                    service.setAlignment(0, new InnerResultCallbcak());
-                                    service.setFontSize(24, new InnerResultCallbcak());
+                                    service.setAlignment(0, new InnerResultCallback());
+                                    service.setFontSize(24, new InnerResultCallback());
                                     // Only the final list item gets four trailing newlines to feed
                                     // the ticket clear.
                                     if (i == dataList.size() - 1) {
                                         loagdingMask.setVisibility(View.GONE);
-                                        service.printText(item.getLabel() + "：" + item.getValue() + "\n\n\n\n", new InnerResultCallbcak());
+                                        service.printText(item.getLabel() + "：" + item.getValue() + "\n\n\n\n", new InnerResultCallback());
                                     } else {
-                                        service.printText(item.getLabel() + "：" + item.getValue() + "\n", new InnerResultCallbcak());
+                                        service.printText(item.getLabel() + "：" + item.getValue() + "\n", new InnerResultCallback());
                                     }
                                 }
                             } else {
                                 if (item.getOptions().getTextAlign().equals("center")) {
-                                    service.setAlignment(1, new InnerResultCallbcak());
+                                    service.setAlignment(1, new InnerResultCallback());
                                 } else if (item.getOptions().getTextAlign().equals("left")) {
-                                    service.setAlignment(0, new InnerResultCallbcak());
+                                    service.setAlignment(0, new InnerResultCallback());
                                 } else {
-                                    service.setAlignment(2, new InnerResultCallbcak());
+                                    service.setAlignment(2, new InnerResultCallback());
                                 }
                                 // The QR payload is the same fixed text for every non-text item,
                                 // not a per-item value. The arguments are symbology 1 (QR), module
                                 // size 7 and error level 3, and alignment is set from the item's
                                 // textAlign just before.
-                                service.print2DCode("易买票", 1, 7, 3, new InnerResultCallbcak());
-                                service.setFontSize(16, new InnerResultCallbcak());
-                                service.printText("（凭以上二维码可直接扫码入园）\n\n\n", new InnerResultCallbcak());
+                                service.print2DCode("易买票", 1, 7, 3, new InnerResultCallback());
+                                service.setFontSize(16, new InnerResultCallback());
+                                service.printText("（凭以上二维码可直接扫码入园）\n\n\n", new InnerResultCallback());
                             }
                         }
                         loagdingMask.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
      * This receives the result of every printer command. A failed command unbinds the service and
      * toasts. onPrintResult treats any message other than the text "true" as a failure.
      */
-    class InnerResultCallbcak extends ICallback.Stub {
+    class InnerResultCallback extends ICallback.Stub {
 
         @Override
         public void onRunResult(boolean success) throws RemoteException {

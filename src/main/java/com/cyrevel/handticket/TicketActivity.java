@@ -32,7 +32,7 @@ import com.sunmi.peripheral.printer.InnerPrinterException;
 import com.sunmi.peripheral.printer.InnerPrinterManager;
 import com.sunmi.peripheral.printer.SunmiPrinterService;
 import com.cyrevel.handticket.adapter.GateGridView;
-import com.cyrevel.handticket.adapter.TickctGridAdapter;
+import com.cyrevel.handticket.adapter.TicketGridAdapter;
 import com.cyrevel.handticket.adapter.TicketAdapter;
 import com.cyrevel.handticket.baen.PrintTemplateResponse;
 import com.cyrevel.handticket.baen.printmod.Data;
@@ -93,7 +93,7 @@ public class TicketActivity extends Activity {
     private LinearLayout homeBottonLayout;
     private LinearLayout backLeftLayout;//左上角返回
     private RelativeLayout gestureView;//手势滑动
-    private TickctGridAdapter tickctGridAdapter;
+    private TicketGridAdapter ticketGridAdapter;
     private String payType;
     List<PrintBean> printBeanList;
     private RelativeLayout printAgain;//再次打印
@@ -170,7 +170,7 @@ public class TicketActivity extends Activity {
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(this, R.color.transparent);
         StateUtils.setLightStatusBar(this, true);
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_ticket);
         View title_bar = findViewById(R.id.title_bar);
         title_bar.setPadding(0,StatusUtils.getStatusBarHeight(this),0,0);
@@ -791,52 +791,52 @@ public class TicketActivity extends Activity {
                                 for (int z = 0; z < datalist.size(); z++) {
                                     Data data = datalist.get(z);
                                     if (data.getTag().equals("priScenicName")) {
-                                        service.sendRAWData(new byte[]{}, new InnerResultCallbcak());
+                                        service.sendRAWData(new byte[]{}, new InnerResultCallback());
                                         if (data.getOptions().getTextAlign().equals("center")) {
 
-                                            service.setAlignment(1, new InnerResultCallbcak());
+                                            service.setAlignment(1, new InnerResultCallback());
                                         } else if (data.getOptions().getTextAlign().equals("left")) {
 
-                                            service.setAlignment(0, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
                                         } else {
 
-                                            service.setAlignment(2, new InnerResultCallbcak());
+                                            service.setAlignment(2, new InnerResultCallback());
                                         }
-                                        service.setFontSize(36, new InnerResultCallbcak());
-                                        service.printText(printBeanList.get(indexList.get(i)).getPriScenicName() + "\n\n", new InnerResultCallbcak());
+                                        service.setFontSize(36, new InnerResultCallback());
+                                        service.printText(printBeanList.get(indexList.get(i)).getPriScenicName() + "\n\n", new InnerResultCallback());
                                     } else if (data.getTag().equals("priTicketName")) {
                                         if (data.getOptions().getTextAlign().equals("center")) {
 
-                                            service.setAlignment(1, new InnerResultCallbcak());
+                                            service.setAlignment(1, new InnerResultCallback());
                                         } else if (data.getOptions().getTextAlign().equals("left")) {
 
-                                            service.setAlignment(0, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
                                         } else {
 
-                                            service.setAlignment(2, new InnerResultCallbcak());
+                                            service.setAlignment(2, new InnerResultCallback());
                                         }
-                                        service.printText(printBeanList.get(indexList.get(i)).getPriTicketName() + "\n\n", new InnerResultCallbcak());
+                                        service.printText(printBeanList.get(indexList.get(i)).getPriTicketName() + "\n\n", new InnerResultCallback());
                                     } else if (data.getTag().equals("priColCode")) {
                                         if (data.getOptions().getTextAlign().equals("center")) {
 
-                                            service.setAlignment(1, new InnerResultCallbcak());
+                                            service.setAlignment(1, new InnerResultCallback());
                                         } else if (data.getOptions().getTextAlign().equals("left")) {
 
-                                            service.setAlignment(0, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
                                         } else {
 
-                                            service.setAlignment(2, new InnerResultCallbcak());
+                                            service.setAlignment(2, new InnerResultCallback());
                                         }
-                                        service.print2DCode(printBeanList.get(indexList.get(i)).getPriColCode(), 1, 7, 3, new InnerResultCallbcak());
-                                        service.setFontSize(16, new InnerResultCallbcak());
-                                        service.printText("\uff08\u51ed\u4ee5\u4e0a\u4e8c\u7ef4\u7801\u53ef\u76f4\u63a5\u626b\u7801\u5165\u56ed\uff09\n\n\n", new InnerResultCallbcak());
+                                        service.print2DCode(printBeanList.get(indexList.get(i)).getPriColCode(), 1, 7, 3, new InnerResultCallback());
+                                        service.setFontSize(16, new InnerResultCallback());
+                                        service.printText("\uff08\u51ed\u4ee5\u4e0a\u4e8c\u7ef4\u7801\u53ef\u76f4\u63a5\u626b\u7801\u5165\u56ed\uff09\n\n\n", new InnerResultCallback());
 
                                     } else {
                                         try {
                                             String jsonData = printBeanList.get(indexList.get(i)).toString();
                                             JSONObject jsonObject = new JSONObject(jsonData);
-                                            service.setAlignment(0, new InnerResultCallbcak());
-                                            service.setFontSize(26, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
+                                            service.setFontSize(26, new InnerResultCallback());
                                             String context = "";
                                             if (data.getTag().equals("priOrderPrice")) {
                                                 context = CalcUtils.txfloat(jsonObject.getInt(data.getTag()), 100);//转为字符串
@@ -868,7 +868,7 @@ public class TicketActivity extends Activity {
                                                     context += jsonObject.get(data.getTag()) + "\n";
                                                 }
                                             }
-                                            service.printText(data.getLabel() + "" + context, new InnerResultCallbcak());
+                                            service.printText(data.getLabel() + "" + context, new InnerResultCallback());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -883,52 +883,52 @@ public class TicketActivity extends Activity {
                                 for (int z = 0; z < datalist.size(); z++) {
                                     Data data = datalist.get(z);
                                     if (data.getTag().equals("priScenicName")) {
-                                        service.sendRAWData(new byte[]{}, new InnerResultCallbcak());
+                                        service.sendRAWData(new byte[]{}, new InnerResultCallback());
                                         if (data.getOptions().getTextAlign().equals("center")) {
 
-                                            service.setAlignment(1, new InnerResultCallbcak());
+                                            service.setAlignment(1, new InnerResultCallback());
                                         } else if (data.getOptions().getTextAlign().equals("left")) {
 
-                                            service.setAlignment(0, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
                                         } else {
 
-                                            service.setAlignment(2, new InnerResultCallbcak());
+                                            service.setAlignment(2, new InnerResultCallback());
                                         }
-                                        service.setFontSize(36, new InnerResultCallbcak());
-                                        service.printText(printBeanList.get(i).getPriScenicName() + "\n\n", new InnerResultCallbcak());
+                                        service.setFontSize(36, new InnerResultCallback());
+                                        service.printText(printBeanList.get(i).getPriScenicName() + "\n\n", new InnerResultCallback());
                                     } else if (data.getTag().equals("priTicketName")) {
                                         if (data.getOptions().getTextAlign().equals("center")) {
 
-                                            service.setAlignment(1, new InnerResultCallbcak());
+                                            service.setAlignment(1, new InnerResultCallback());
                                         } else if (data.getOptions().getTextAlign().equals("left")) {
 
-                                            service.setAlignment(0, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
                                         } else {
 
-                                            service.setAlignment(2, new InnerResultCallbcak());
+                                            service.setAlignment(2, new InnerResultCallback());
                                         }
-                                        service.printText(printBeanList.get(i).getPriTicketName() + "\n\n", new InnerResultCallbcak());
+                                        service.printText(printBeanList.get(i).getPriTicketName() + "\n\n", new InnerResultCallback());
                                     } else if (data.getTag().equals("priColCode")) {
                                         if (data.getOptions().getTextAlign().equals("center")) {
 
-                                            service.setAlignment(1, new InnerResultCallbcak());
+                                            service.setAlignment(1, new InnerResultCallback());
                                         } else if (data.getOptions().getTextAlign().equals("left")) {
 
-                                            service.setAlignment(0, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
                                         } else {
 
-                                            service.setAlignment(2, new InnerResultCallbcak());
+                                            service.setAlignment(2, new InnerResultCallback());
                                         }
-                                        service.print2DCode(printBeanList.get(i).getPriColCode(), 1, 7, 3, new InnerResultCallbcak());
-                                        service.setFontSize(16, new InnerResultCallbcak());
-                                        service.printText("\uff08\u51ed\u4ee5\u4e0a\u4e8c\u7ef4\u7801\u53ef\u76f4\u63a5\u626b\u7801\u5165\u56ed\uff09\n\n\n", new InnerResultCallbcak());
+                                        service.print2DCode(printBeanList.get(i).getPriColCode(), 1, 7, 3, new InnerResultCallback());
+                                        service.setFontSize(16, new InnerResultCallback());
+                                        service.printText("\uff08\u51ed\u4ee5\u4e0a\u4e8c\u7ef4\u7801\u53ef\u76f4\u63a5\u626b\u7801\u5165\u56ed\uff09\n\n\n", new InnerResultCallback());
 
                                     } else {
                                         try {
                                             String jsonData = printBeanList.get(i).toString();
                                             JSONObject jsonObject = new JSONObject(jsonData);
-                                            service.setAlignment(0, new InnerResultCallbcak());
-                                            service.setFontSize(26, new InnerResultCallbcak());
+                                            service.setAlignment(0, new InnerResultCallback());
+                                            service.setFontSize(26, new InnerResultCallback());
                                             String context = "";
                                             if (data.getTag().equals("priOrderPrice")) {
                                                 context = CalcUtils.txfloat(jsonObject.getInt(data.getTag()), 100);//转为字符串
@@ -960,7 +960,7 @@ public class TicketActivity extends Activity {
                                                     context += jsonObject.get(data.getTag()) + "\n";
                                                 }
                                             }
-                                            service.printText(data.getLabel() + "" + context, new InnerResultCallbcak());
+                                            service.printText(data.getLabel() + "" + context, new InnerResultCallback());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -1073,7 +1073,7 @@ public class TicketActivity extends Activity {
     }
 
     /*打印结果回调*/
-    class InnerResultCallbcak extends ICallback.Stub {
+    class InnerResultCallback extends ICallback.Stub {
         @Override
         public void onRunResult(boolean b) throws RemoteException {
             if (!b) {
@@ -1106,8 +1106,8 @@ public class TicketActivity extends Activity {
     private void printAgainMethod() {
         if (printBeanList.size() > 1){
             printAgain.setVisibility(View.VISIBLE);
-            tickctGridAdapter = new TickctGridAdapter(TicketActivity.this,printBeanList);
-            selectPrint.setAdapter(tickctGridAdapter);
+            ticketGridAdapter = new TicketGridAdapter(TicketActivity.this,printBeanList);
+            selectPrint.setAdapter(ticketGridAdapter);
         }else{
             try {
                 loagdingMask.setVisibility(View.VISIBLE);

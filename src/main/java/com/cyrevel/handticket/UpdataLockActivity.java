@@ -24,7 +24,7 @@ public class UpdataLockActivity extends Activity implements View.OnTouchListener
         super.onCreate(savedInstanceState);
         StateUtils.setStatusBarColor(UpdataLockActivity.this,R.color.transparent);//改变了状态栏的背景色
         StateUtils.setLightStatusBar(UpdataLockActivity.this,false);//改变了状态栏字体颜色
-        StateUtils.hideNavigarionBar(this);
+        StateUtils.hideNavigationBar(this);
         setContentView(R.layout.activity_updata_lock);
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,

@@ -267,7 +267,7 @@ public class OrderAdapter extends ArrayAdapter {
      * Result callback passed with every printer call. A failed run result also unbinds the
      * service.
      */
-    class InnerResultCallbcak extends ICallback.Stub{
+    class InnerResultCallback extends ICallback.Stub{
         @Override
         public void onRunResult(boolean isSuccess) throws RemoteException {
             if (!isSuccess) {
@@ -313,43 +313,43 @@ public class OrderAdapter extends ArrayAdapter {
                                 Data data =instance.datalist.get(j);
                                 if(data.getTag().equals("priScenicName")){
                                     // ESC E 1: bold on
-                                    service.sendRAWData(new byte[] { 0x1B, 0x45, 1 }, new InnerResultCallbcak());
+                                    service.sendRAWData(new byte[] { 0x1B, 0x45, 1 }, new InnerResultCallback());
                                     if(data.getOptions().getTextAlign().equals("center")){
                                         // Alignment 0 is left, 1 is centre and 2 is right. Any
                                         // textAlign other than "center" or "left" prints
                                         // right-aligned.
-                                        service.setAlignment(1,new InnerResultCallbcak());
+                                        service.setAlignment(1,new InnerResultCallback());
                                     }else if (data.getOptions().getTextAlign().equals("left")){
-                                        service.setAlignment(0,new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
                                     }else {
-                                        service.setAlignment(2,new InnerResultCallbcak());
+                                        service.setAlignment(2,new InnerResultCallback());
                                     }
-                                    service.setFontSize((float) 36, new InnerResultCallbcak());
-                                    service.printText(printBeanList.get(i).getPriScenicName()+"\n\n", new InnerResultCallbcak());
+                                    service.setFontSize((float) 36, new InnerResultCallback());
+                                    service.printText(printBeanList.get(i).getPriScenicName()+"\n\n", new InnerResultCallback());
                                     // ESC E 0: bold off
-                                    service.sendRAWData(new byte[] { 0x1B, 0x45, 0 }, new InnerResultCallbcak());
+                                    service.sendRAWData(new byte[] { 0x1B, 0x45, 0 }, new InnerResultCallback());
                                 }else if (data.getTag().equals("priTicketName")){
                                     if(data.getOptions().getTextAlign().equals("center")){
-                                        service.setAlignment(1,new InnerResultCallbcak());
+                                        service.setAlignment(1,new InnerResultCallback());
                                     }else if (data.getOptions().getTextAlign().equals("left")){
-                                        service.setAlignment(0,new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
                                     }else {
-                                        service.setAlignment(2,new InnerResultCallbcak());
+                                        service.setAlignment(2,new InnerResultCallback());
                                     }
-                                    service.printText(printBeanList.get(i).getPriTicketName()+"\n\n", new InnerResultCallbcak());
+                                    service.printText(printBeanList.get(i).getPriTicketName()+"\n\n", new InnerResultCallback());
                                 }else if(data.getTag().equals("priColCode")){
                                     if(data.getOptions().getTextAlign().equals("center")){
-                                        service.setAlignment(1,new InnerResultCallbcak());
+                                        service.setAlignment(1,new InnerResultCallback());
                                     }else if (data.getOptions().getTextAlign().equals("left")){
-                                        service.setAlignment(0,new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
                                     }else {
-                                        service.setAlignment(2,new InnerResultCallbcak());
+                                        service.setAlignment(2,new InnerResultCallback());
                                     }
                                     // Arguments are symbology 1 (QR), module size 7 and
                                     // error-correction level 3.
-                                    service.print2DCode(printBeanList.get(i).getPriColCode(),1,7,3, new InnerResultCallbcak());
-                                    service.setFontSize((float) 16, new InnerResultCallbcak());
-                                    service.printText("（凭以上二维码可直接扫码入园）"+"\n\n\n", new InnerResultCallbcak());
+                                    service.print2DCode(printBeanList.get(i).getPriColCode(),1,7,3, new InnerResultCallback());
+                                    service.setFontSize((float) 16, new InnerResultCallback());
+                                    service.printText("（凭以上二维码可直接扫码入园）"+"\n\n\n", new InnerResultCallback());
                                 }else{
 
                                      try {
@@ -359,8 +359,8 @@ public class OrderAdapter extends ArrayAdapter {
                                         String objectString = printBeanList.get(i).toString();
                                         JSONObject  userObject  = new JSONObject(objectString);  //直接将消息内容封装成一个JSONOBject即可
 
-                                        service.setAlignment(0,new InnerResultCallbcak());
-                                        service.setFontSize((float) 26, new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
+                                        service.setFontSize((float) 26, new InnerResultCallback());
                                          String remart=data.getLabel()+"：";
                                          if(data.getTag().equals("priOrderPrice")){
 
@@ -388,7 +388,7 @@ public class OrderAdapter extends ArrayAdapter {
                                              else
                                                  remart=remart+userObject.get(data.getTag())+"\n";
                                          }
-                                        service.printText(remart, new InnerResultCallbcak());
+                                        service.printText(remart, new InnerResultCallback());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -399,7 +399,7 @@ public class OrderAdapter extends ArrayAdapter {
                         }
                        // The printer calls above only queue work. The status update is sent right
                        // after queuing, before any print result arrives, and print failures are
-                       // reported separately through InnerResultCallbcak.
+                       // reported separately through InnerResultCallback.
                        upStatus();
                        InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         break;

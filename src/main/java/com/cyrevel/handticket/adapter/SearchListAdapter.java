@@ -224,43 +224,43 @@ public class SearchListAdapter extends ArrayAdapter {
                                 if(data.getTag().equals("priScenicName")){
                                     // Sends the ESC/POS command ESC E 1, which turns on emphasized
                                     // text until ESC E 0 after the scenic name.
-                                    service.sendRAWData(new byte[]{0x1B, 'E', 1}, new InnerResultCallbcak());
+                                    service.sendRAWData(new byte[]{0x1B, 'E', 1}, new InnerResultCallback());
                                     // Alignment codes are 0 for left, 1 for center and 2 for
                                     // right. Any textAlign other than "center" or "left" prints
                                     // right-aligned.
                                     if(data.getOptions().getTextAlign().equals("center")){
-                                        service.setAlignment(1,new InnerResultCallbcak());
+                                        service.setAlignment(1,new InnerResultCallback());
                                     }else if(data.getOptions().getTextAlign().equals("left")){
-                                        service.setAlignment(0,new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
                                     }else {
-                                        service.setAlignment(2,new InnerResultCallbcak());
+                                        service.setAlignment(2,new InnerResultCallback());
                                     }
-                                    service.setFontSize(36f,new InnerResultCallbcak());
-                                    service.printText(printBeanList.get(printFor).getPriScenicName()+"\n\n",new InnerResultCallbcak());
-                                    service.sendRAWData(new byte[]{0x1B, 'E', 0}, new InnerResultCallbcak());
+                                    service.setFontSize(36f,new InnerResultCallback());
+                                    service.printText(printBeanList.get(printFor).getPriScenicName()+"\n\n",new InnerResultCallback());
+                                    service.sendRAWData(new byte[]{0x1B, 'E', 0}, new InnerResultCallback());
                                 }else if(data.getTag().equals("priTicketName")){
                                     if(data.getOptions().getTextAlign().equals("center")){
-                                        service.setAlignment(1,new InnerResultCallbcak());
+                                        service.setAlignment(1,new InnerResultCallback());
                                     }else if(data.getOptions().getTextAlign().equals("left")){
-                                        service.setAlignment(0,new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
                                     }else {
-                                        service.setAlignment(2,new InnerResultCallbcak());
+                                        service.setAlignment(2,new InnerResultCallback());
                                     }
-                                    service.printText(printBeanList.get(printFor).getPriTicketName()+"\n\n",new InnerResultCallbcak());
+                                    service.printText(printBeanList.get(printFor).getPriTicketName()+"\n\n",new InnerResultCallback());
                                 }else if(data.getTag().equals("priColCode")){
                                     if(data.getOptions().getTextAlign().equals("center")){
-                                        service.setAlignment(1,new InnerResultCallbcak());
+                                        service.setAlignment(1,new InnerResultCallback());
                                     }else if(data.getOptions().getTextAlign().equals("left")){
-                                        service.setAlignment(0,new InnerResultCallbcak());
+                                        service.setAlignment(0,new InnerResultCallback());
                                     }else {
-                                        service.setAlignment(2,new InnerResultCallbcak());
+                                        service.setAlignment(2,new InnerResultCallback());
                                     }
                                     // Prints the ticket's code as a 2D code. The numeric arguments
                                     // select the code type, module size and error-correction
                                     // level.
-                                    service.print2DCode(printBeanList.get(printFor).getPriColCode(),1,7, 3,new InnerResultCallbcak());
-                                    service.setFontSize(16f,new InnerResultCallbcak());
-                                    service.printText("（凭以上二维码可直接扫码入园）\n\n\n",new InnerResultCallbcak());
+                                    service.print2DCode(printBeanList.get(printFor).getPriColCode(),1,7, 3,new InnerResultCallback());
+                                    service.setFontSize(16f,new InnerResultCallback());
+                                    service.printText("（凭以上二维码可直接扫码入园）\n\n\n",new InnerResultCallback());
 
                                 }else {
                                     try {
@@ -270,8 +270,8 @@ public class SearchListAdapter extends ArrayAdapter {
                                         // field is skipped.
                                         String sString = printBeanList.get(printFor).toString();
                                         JSONObject json = new JSONObject(sString);
-                                        service.setAlignment(0, new InnerResultCallbcak());
-                                        service.setFontSize(26f, new InnerResultCallbcak());
+                                        service.setAlignment(0, new InnerResultCallback());
+                                        service.setFontSize(26f, new InnerResultCallback());
                                         if(data.getTag().equals("priOrderPrice")){
                                             // priOrderPrice is read as an int and passed to
                                             // CalcUtils.txfloat with 100 before printing.
@@ -280,27 +280,27 @@ public class SearchListAdapter extends ArrayAdapter {
                                             // the paper advances past the ticket. Every other
                                             // field ends with one.
                                             if(dataListSize==MyOrderActivity.instance.datalist.size()-1){
-                                                service.printText(data.getLabel() + "："+price+"\n\n\n\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "："+price+"\n\n\n\n", new InnerResultCallback());
                                             }else {
-                                                service.printText(data.getLabel() + "："+price+"\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "："+price+"\n", new InnerResultCallback());
                                             }
                                         }else if(data.getTag().equals("priNumber")){
                                             if(dataListSize==MyOrderActivity.instance.datalist.size()-1){
-                                                service.printText(data.getLabel() + "："+json.getInt(data.getTag())+"次"+"\n\n\n\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "："+json.getInt(data.getTag())+"次"+"\n\n\n\n", new InnerResultCallback());
                                             }else {
-                                                service.printText(data.getLabel() + "："+json.getInt(data.getTag())+"次"+"\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "："+json.getInt(data.getTag())+"次"+"\n", new InnerResultCallback());
                                             }
                                         }else if(data.getTag().equals("priTicketTime")){
                                             if(dataListSize==MyOrderActivity.instance.datalist.size()-1){
-                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(Long.valueOf(json.getLong(data.getTag())))+"\n\n\n\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(Long.valueOf(json.getLong(data.getTag())))+"\n\n\n\n", new InnerResultCallback());
                                             }else {
-                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(Long.valueOf(json.getLong(data.getTag())))+"\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(Long.valueOf(json.getLong(data.getTag())))+"\n", new InnerResultCallback());
                                             }
                                         }else {
                                             if(dataListSize==MyOrderActivity.instance.datalist.size()-1){
-                                                service.printText(data.getLabel() + "：" + json.get(data.getTag())+"\n\n\n\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "：" + json.get(data.getTag())+"\n\n\n\n", new InnerResultCallback());
                                             }else {
-                                                service.printText(data.getLabel() + "：" + json.get(data.getTag())+"\n", new InnerResultCallbcak());
+                                                service.printText(data.getLabel() + "：" + json.get(data.getTag())+"\n", new InnerResultCallback());
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -310,7 +310,7 @@ public class SearchListAdapter extends ArrayAdapter {
                             }
                         }
                         // Runs once, after every print command for every ticket has been queued.
-                        // It does not wait for the asynchronous results in InnerResultCallbcak.
+                        // It does not wait for the asynchronous results in InnerResultCallback.
                         upStatus();
                         // Unbinds after a run so the next click, or a retry, starts a fresh
                         // connection.
@@ -393,7 +393,7 @@ public class SearchListAdapter extends ArrayAdapter {
      * A new instance is passed with every printer command. Any failure result, raised exception or
      * print result other than "true" shows a toast. Only onRunResult failures also unbind.
      */
-    class InnerResultCallbcak extends ICallback.Stub {
+    class InnerResultCallback extends ICallback.Stub {
         @Override
         public void onRunResult(boolean isSuccess) throws RemoteException {
             if(isSuccess == false) {

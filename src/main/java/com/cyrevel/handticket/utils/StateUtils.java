@@ -56,7 +56,7 @@ public class StateUtils {
      * 隐藏虚拟导航键。The status bar stays; the navigation bar comes back for a moment on a swipe
      * from the edge.
      */
-    public static void hideNavigarionBar(Activity activity) {
+    public static void hideNavigationBar(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -22,12 +22,12 @@ import java.util.List;
  * Grid adapter over PrintBean entries. Each cell is sized from the screen width read once in the
  * constructor, so a later rotation does not resize the cells.
  */
-public class TickctGridAdapter extends BaseAdapter {
+public class TicketGridAdapter extends BaseAdapter {
     private List<PrintBean> gateBeanlist;
     int screenWidth = 0;
     private LayoutInflater layoutInflater;
 
-    public TickctGridAdapter(Context context, List<PrintBean> datas) {
+    public TicketGridAdapter(Context context, List<PrintBean> datas) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);

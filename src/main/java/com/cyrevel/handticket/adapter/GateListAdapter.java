@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One row per scenic spot, showing its name above a grid of its gates.
  */
-public class GateLsitAdapter extends ArrayAdapter {
+public class GateListAdapter extends ArrayAdapter {
 
     private final int ImageId;
     private GateAdapter gateAdapter;
@@ -24,7 +24,7 @@ public class GateLsitAdapter extends ArrayAdapter {
     /**
      * ImageId is the row layout resource to inflate, not an image.
      */
-    public GateLsitAdapter(Context context, int ImageId, List<GateListBean> gateListBeans) {
+    public GateListAdapter(Context context, int ImageId, List<GateListBean> gateListBeans) {
         super(context,ImageId,gateListBeans);
         this.ImageId=ImageId;
     }
