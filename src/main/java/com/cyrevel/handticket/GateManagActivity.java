@@ -50,7 +50,7 @@ public class GateManagActivity extends Activity {
 
     private LinearLayout homeBottonLayout;
     private LinearLayout backLeftLayout;
-    private RelativeLayout loagdingMask;
+    private RelativeLayout loadingMask;
     private RelativeLayout mainView;
     private RelativeLayout gestureView;
     private RelativeLayout pageStatus;
@@ -115,11 +115,11 @@ public class GateManagActivity extends Activity {
         homeBottonLayout = findViewById(R.id.home_botton_layout);
         backLeftLayout = findViewById(R.id.back_left_layout);
         mainView.setOnTouchListener(new BackTouch(this,gestureView,homeEffects,backEffects,homeBottonLayout,backLeftLayout));
-        loagdingMask = findViewById(R.id.loagding_mask);
-        loagdingMask.bringToFront();
+        loadingMask = findViewById(R.id.loagding_mask);
+        loadingMask.bringToFront();
         // Alpha 150 of 255 makes the loading mask about 59% opaque, so the page shows dimmed
         // behind it.
-        loagdingMask.getBackground().setAlpha(150);
+        loadingMask.getBackground().setAlpha(150);
         proper = ProperTies.getProperties(getApplicationContext());
         commonBack = findViewById(R.id.common_back);
         commonBack.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class GateManagActivity extends Activity {
     }
     //手动核销票
     private void SetWriteOffTicket() {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         final SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // If no admId is stored, admId=0 is sent.
@@ -150,7 +150,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         //展示弹出提示
                         if (e instanceof SocketTimeoutException) { //判断超时异常
                             ToastUtil.showToast(GateManagActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
@@ -170,7 +170,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject = new JSONObject(responseData);
                             // The HTTP status is checked before the body's own code. Any non-200
@@ -208,7 +208,7 @@ public class GateManagActivity extends Activity {
 
     //获取闸机
     private void getGate() {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         final SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         String url = proper.getProperty("serverUrl") + "ticket/api/ticket/gate/selectByAdmin";
@@ -218,7 +218,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         pageStatus.setVisibility(View.VISIBLE);
                         //展示弹出提示
                         if (e instanceof SocketTimeoutException) { //判断超时异常
@@ -236,7 +236,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject = new JSONObject(responseData);
                             Log.e("闸机返回参数",responseData);
@@ -325,7 +325,7 @@ public class GateManagActivity extends Activity {
      * The serialKey is kept final because the response handler passes it on to getWriteNum.
      */
     public void gateOpen(final String serialKey, String gateId) {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         String url = proper.getProperty("serverUrl") + "ticket/api/ticket/write/open";
         Map<String, Object> map = new HashMap<>();
@@ -352,7 +352,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         //展示弹出提示
                         if (e instanceof SocketTimeoutException) { //判断超时异常
                             ToastUtil.showToast(GateManagActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
@@ -369,7 +369,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             // Here the body is parsed only after the status check. On a non-200
                             // status, a body code of -1 is only shown as a message; any other code
@@ -381,7 +381,7 @@ public class GateManagActivity extends Activity {
                                     // that mode, opening the gate leads into the waiting dialog
                                     // and polling; in management mode it just reports success.
                                     if (spoId != 0){
-                                        loagdingMask.setVisibility(View.VISIBLE);
+                                        loadingMask.setVisibility(View.VISIBLE);
                                         // getWriteNum must run before refreshTask: it sets
                                         // serialKeyGet and creates the dialog, and the first poll
                                         // reads serialKeyGet and writes to dialog straight away.
@@ -446,7 +446,7 @@ public class GateManagActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             mHandler.removeCallbacks(refreshTask);
                             //展示弹出提示
                             if (e instanceof SocketTimeoutException) { //判断超时异常
@@ -489,7 +489,7 @@ public class GateManagActivity extends Activity {
                                             dialog.dismiss();
                                             finish();
                                             WriteoffActivity.getInstance().Success(0);
-                                            loagdingMask.setVisibility(View.GONE);
+                                            loadingMask.setVisibility(View.GONE);
                                         }
                                     } else if (jsonObject.getInt("code") == 401) {
                                         editor.clear();
@@ -500,7 +500,7 @@ public class GateManagActivity extends Activity {
                                         // waiting dialog and show the server's message.
                                         mHandler.removeCallbacks(refreshTask);
                                         dialog.dismiss();
-                                        loagdingMask.setVisibility(View.GONE);
+                                        loadingMask.setVisibility(View.GONE);
                                         ToastUtil.showToast(GateManagActivity.this, jsonObject.getString("msg"), 1500, "error");
                                     }
                                 } else {
@@ -558,13 +558,13 @@ public class GateManagActivity extends Activity {
                                         // Polling stops before the cancel request, so no further
                                         // count arrives while it is in flight.
                                         mHandler.removeCallbacks(refreshTask);
-                                        cancelWriteo();
+                                        cancelWriteOff();
                                     }
                                 })
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        loagdingMask.setVisibility(View.VISIBLE);
+                                        loadingMask.setVisibility(View.VISIBLE);
                                         // Reopens a fresh waiting dialog with the same key.
                                         // Polling was never stopped, so it is not restarted.
                                         getWriteNum(serialKey);
@@ -597,7 +597,7 @@ public class GateManagActivity extends Activity {
     /**
      *  取消核销
      */
-    private void cancelWriteo(){
+    private void cancelWriteOff(){
         SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         String url = proper.getProperty("serverUrl") + "ticket/api/ticket/write/cancel";
         Map<String, Object> map = new HashMap<>();
@@ -609,7 +609,7 @@ public class GateManagActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         //展示弹出提示
                         if (e instanceof SocketTimeoutException) { //判断超时异常
                             ToastUtil.showToast(GateManagActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
@@ -627,14 +627,14 @@ public class GateManagActivity extends Activity {
                     @Override
                     public void run() {
                         try {
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             if (response.code() == 200) {
                                 JSONObject jsonObject = new JSONObject(responseData);
                                 if (jsonObject.getInt("code") == 200) {
                                     // A successful cancel closes this screen and reports code 1.
                                     finish();
                                     WriteoffActivity.getInstance().Success(1);
-                                    loagdingMask.setVisibility(View.GONE);
+                                    loadingMask.setVisibility(View.GONE);
                                 } else if (jsonObject.getInt("code") == 401) {
                                     editor.clear();
                                     editor.commit();

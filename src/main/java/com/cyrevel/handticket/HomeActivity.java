@@ -64,7 +64,7 @@ public class HomeActivity extends Activity {
     private ImageViewUtils admAvatar;
     Integer spoId;
     private LinearLayout closeMenu, writeOff, ticketSales;
-    private RelativeLayout menuDetails, loagdingMask, mainView, gestureView;
+    private RelativeLayout menuDetails, loadingMask, mainView, gestureView;
     private TextView homeEffects, backEffects;
     private LinearLayout homeBottonLayout, backLeftLayout;
     private ListView menuListview;
@@ -107,10 +107,10 @@ public class HomeActivity extends Activity {
         mainView.setOnTouchListener(new BackTouch(HomeActivity.this, gestureView, homeEffects, backEffects, homeBottonLayout, backLeftLayout));
 
         //等待动画
-        loagdingMask = findViewById(R.id.loagding_mask);
-        loagdingMask.bringToFront();
+        loadingMask = findViewById(R.id.loagding_mask);
+        loadingMask.bringToFront();
         // 150 of 255 is about 59% opaque, so the screen stays dimly visible under the mask.
-        loagdingMask.getBackground().setAlpha(150);//0~255透明度值
+        loadingMask.getBackground().setAlpha(150);//0~255透明度值
         //菜单按钮
         homeMenu = findViewById(R.id.home_menu);
         homeMenu.setOnClickListener(new onClickMenu());
@@ -122,7 +122,7 @@ public class HomeActivity extends Activity {
         //获取用户名及头像
         admNickname = findViewById(R.id.adm_nickname);
         admAvatar = findViewById(R.id.adm_avatar);
-        // This must come after loagdingMask is looked up, because getUserinfo shows the mask
+        // This must come after loadingMask is looked up, because getUserinfo shows the mask
         // straight away. The cached nickname and avatar below are shown at once and get replaced
         // when the response arrives.
         getUserinfo();
@@ -176,7 +176,7 @@ public class HomeActivity extends Activity {
         writeOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loagdingMask.setVisibility(View.VISIBLE);//显示按钮动画
+                loadingMask.setVisibility(View.VISIBLE);//显示按钮动画
                 showSingleAlertDialog();
             }
         });
@@ -260,7 +260,7 @@ public class HomeActivity extends Activity {
      */
     public void showSingleAlertDialog(){
 
-        loagdingMask.setVisibility(View.VISIBLE);//显示按钮动画
+        loadingMask.setVisibility(View.VISIBLE);//显示按钮动画
         final SharedPreferences pref = getSharedPreferences("Userinfo", MODE_PRIVATE);
         final SharedPreferences wpref = getSharedPreferences("ScenicSpot", MODE_PRIVATE);
         final SharedPreferences.Editor spoIdeditor = wpref.edit();
@@ -273,7 +273,7 @@ public class HomeActivity extends Activity {
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         // A network failure wipes all of "Userinfo", token included, then starts
                         // the token refresh service.
                         editor.clear();
@@ -292,7 +292,7 @@ public class HomeActivity extends Activity {
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);//隐藏按钮动画
+                        loadingMask.setVisibility(View.GONE);//隐藏按钮动画
                         try {
                             // Two checks: first the HTTP status, then the "code" field in the
                             // JSON. A non-200 status, a body code of 401 or unparsable JSON all
@@ -326,7 +326,7 @@ public class HomeActivity extends Activity {
                                         spoIdeditor.commit();
                                         // The mask stays until onRequestPermissionsResult hides
                                         // it.
-                                        loagdingMask.setVisibility(View.VISIBLE);//显示按钮动画
+                                        loadingMask.setVisibility(View.VISIBLE);//显示按钮动画
                                         // Request code 0 must match the check in
                                         // onRequestPermissionsResult. The result is delivered
                                         // there even when the permission was already granted.
@@ -354,7 +354,7 @@ public class HomeActivity extends Activity {
                                                         spoIdeditor.putInt("index",which);
                                                         spoIdeditor.putInt("spoId", spoId);
                                                         spoIdeditor.commit();
-                                                        loagdingMask.setVisibility(View.VISIBLE);//显示按钮动画
+                                                        loadingMask.setVisibility(View.VISIBLE);//显示按钮动画
                                                         ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
                                                         dialog.dismiss();
                                                     }
@@ -386,7 +386,7 @@ public class HomeActivity extends Activity {
     private void getUserinfo(){
         // Fetches the current user and stores user_name, admNickname, admId and payType in
         // "Userinfo". Failures follow the same wipe rules as showSingleAlertDialog.
-        loagdingMask.setVisibility(View.VISIBLE);//显示按钮动画
+        loadingMask.setVisibility(View.VISIBLE);//显示按钮动画
         final SharedPreferences pref = getSharedPreferences("Userinfo", MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         OkHttp.Get(proper.getProperty("serverUrl")+"ticket/api/ticket/auth/getUserinfo", new Callback() {
@@ -395,7 +395,7 @@ public class HomeActivity extends Activity {
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);//隐藏按钮动画
+                        loadingMask.setVisibility(View.GONE);//隐藏按钮动画
                         editor.clear();
                         editor.commit();
                         Intent intent = new Intent(HomeActivity.this, RefreshTokenService.class);
@@ -409,7 +409,7 @@ public class HomeActivity extends Activity {
                 HomeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);//隐藏按钮动画
+                        loadingMask.setVisibility(View.GONE);//隐藏按钮动画
                         try {
                             if (response.code() == 200) {
                                 JSONObject jsondata = new JSONObject(responseData);
@@ -462,13 +462,13 @@ public class HomeActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hides the mask shown before the permission request, whether or not access was granted.
-        loagdingMask.setVisibility(View.GONE);//隐藏按钮动画
+        loadingMask.setVisibility(View.GONE);//隐藏按钮动画
         if (requestCode == 0) {
             // An empty grantResults, as when the request is interrupted, counts as denied and
             // leads to the settings page.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(HomeActivity.this, WriteoffActivity.class);
-                loagdingMask.setVisibility(View.GONE);//隐藏按钮动画
+                loadingMask.setVisibility(View.GONE);//隐藏按钮动画
                 startActivity(intent);
             } else {
                 goIntentSetting();
@@ -572,7 +572,7 @@ public class HomeActivity extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                loagdingMask.setVisibility(View.VISIBLE);//显示按钮动画
+                                loadingMask.setVisibility(View.VISIBLE);//显示按钮动画
                                 final SharedPreferences pref = getSharedPreferences("Userinfo", MODE_PRIVATE);
                                 final SharedPreferences.Editor editor = pref.edit();
                                 OkHttp.Get(proper.getProperty("serverUrl")+"ticket/api/ticket/auth/logout", new Callback() {
@@ -581,7 +581,7 @@ public class HomeActivity extends Activity {
                                         HomeActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loagdingMask.setVisibility(View.GONE);//隐藏按钮动画
+                                                loadingMask.setVisibility(View.GONE);//隐藏按钮动画
                                                 editor.clear();
                                                 editor.commit();
                                                 Intent intent = new Intent(HomeActivity.this, RefreshTokenService.class);

@@ -69,7 +69,7 @@ public class LoginActivity extends Activity {
      */
     private String responseData = "";
 
-    private RelativeLayout mainView,gestureView,loagdingMask;
+    private RelativeLayout mainView,gestureView,loadingMask;
     private TextView homeEffects,backEffects;//虚拟手势动画
     private LinearLayout homeBottonLayout,backLeftLayout;//虚拟手势容器
     private Properties proper;//配置文件
@@ -114,9 +114,9 @@ public class LoginActivity extends Activity {
 
         // The loading mask is brought to the front so it covers the inputs while requests run.
         // Alpha 150 of 255 leaves the form dimly visible behind it.
-        loagdingMask = findViewById(R.id.loagding_mask);
-        loagdingMask.bringToFront();
-        loagdingMask.getBackground().setAlpha(150);
+        loadingMask = findViewById(R.id.loagding_mask);
+        loadingMask.bringToFront();
+        loadingMask.getBackground().setAlpha(150);
         ProgressBar progressBar = findViewById(R.id.spin_kit);
         FadingCircle fadingCircle = new FadingCircle();
         progressBar.setIndeterminateDrawable(fadingCircle);
@@ -185,20 +185,20 @@ public class LoginActivity extends Activity {
     private void Login(){
         // Reads the client value and public key saved by getClient and getPublicKey, so it must
         // only run after both have succeeded.
-        SharedPreferences CsharedPreferences = getSharedPreferences("Client", 0);//读取客户端信息
+        SharedPreferences clientPreferences = getSharedPreferences("Client", 0);//读取客户端信息
 
         Map<String, String> param = new HashMap<>();
 
         PublicKey publicKey = null;
         try {
             //加载服务器公钥
-            publicKey = RSACoder.restorePubKey(CsharedPreferences.getString("publicKey",""));
+            publicKey = RSACoder.restorePubKey(clientPreferences.getString("publicKey",""));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         }
 
         String encodedData = null;
@@ -208,19 +208,19 @@ public class LoginActivity extends Activity {
             encodedData = RSACoder.encrypt(publicKey, userPassword.getText().toString());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (BadPaddingException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         }
         // Without the encrypted password there is nothing to send.
         if (encodedData == null) {
@@ -241,7 +241,7 @@ public class LoginActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException){
                             ToastUtil.showToast(LoginActivity.this,"连接服务器超时，请稍后重试",1500,"error");
                         }else{
@@ -261,7 +261,7 @@ public class LoginActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             // Only HTTP 200 counts as success. Any other status is expected to
                             // carry a JSON body with a "msg" field.
@@ -304,7 +304,7 @@ public class LoginActivity extends Activity {
                         } catch (JSONException e) {
                             // Also reached when the body is not JSON at all, such as an HTML error
                             // page.
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             ToastUtil.showToast(LoginActivity.this,"参数错误！",1500,"error");
                             e.printStackTrace();
                         }
@@ -312,7 +312,7 @@ public class LoginActivity extends Activity {
                     }
                 });
             }
-        },"Basic "+CsharedPreferences.getString("Client",""));//客户端认证
+        },"Basic "+clientPreferences.getString("Client",""));//客户端认证
     }
 
     //服务器获取公钥接口
@@ -327,7 +327,7 @@ public class LoginActivity extends Activity {
                     public void run() {
                         ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                         Log.e("错误2",e.toString());
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                     }
                 });
 
@@ -346,26 +346,26 @@ public class LoginActivity extends Activity {
 
                                 // Success needs both HTTP 200 and a "code" of 200 inside the body.
                                 if (jsonObject.getInt("code")==200){
-                                    SharedPreferences CsharedPreferences = getSharedPreferences("Client", 0);
-                                    SharedPreferences.Editor Ceditor = CsharedPreferences.edit();//保存服务器公钥
+                                    SharedPreferences clientPreferences = getSharedPreferences("Client", 0);
+                                    SharedPreferences.Editor clientEditor = clientPreferences.edit();//保存服务器公钥
                                     // "data" holds a JSON string, so it is parsed a second time to
                                     // get the key.
-                                    Ceditor.putString("publicKey",new JSONObject(jsonObject.getString("data")).getString("publicKey"));
-                                    Ceditor.commit();//提交储存内容到手机
+                                    clientEditor.putString("publicKey",new JSONObject(jsonObject.getString("data")).getString("publicKey"));
+                                    clientEditor.commit();//提交储存内容到手机
 
                                     // Login is only reached after the key has been committed.
                                     Login();
                                 }else{
-                                    loagdingMask.setVisibility(View.GONE);
+                                    loadingMask.setVisibility(View.GONE);
                                     ToastUtil.showToast(LoginActivity.this,jsonObject.getString("msg"),1500,"error");
                                 }
                             }else{
-                                loagdingMask.setVisibility(View.GONE);
+                                loadingMask.setVisibility(View.GONE);
                                 ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                             }
 
                         } catch (JSONException e) {
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                             Log.e("错误3",e.toString());
                         }
@@ -379,7 +379,7 @@ public class LoginActivity extends Activity {
     //获取客户端信息接口
     private void getClient(){
         // The mask is shown at the start of the chain. Each failure path below hides it again.
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         //调用OKHttp的GET方法
         OkHttp.get(proper.getProperty("serverUrl")+"ticket/api/ticket/auth/getClient?clientId=handManagement", new Callback() {
             @Override
@@ -390,7 +390,7 @@ public class LoginActivity extends Activity {
                     public void run() {
                         ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                         Log.e("错误2",e.toString());
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                     }
                 });
 
@@ -407,24 +407,24 @@ public class LoginActivity extends Activity {
                             if(response.code()==200){
                                 final JSONObject jsonObject = new JSONObject(responseData);//将返回结果转化为json格式
                                 if (jsonObject.getInt("code")==200){
-                                    SharedPreferences CsharedPreferences = getSharedPreferences("Client", 0);
-                                    SharedPreferences.Editor Ceditor = CsharedPreferences.edit();//保存客户端信息
+                                    SharedPreferences clientPreferences = getSharedPreferences("Client", 0);
+                                    SharedPreferences.Editor clientEditor = clientPreferences.edit();//保存客户端信息
                                     // The client value arrives in "msg" and is later sent as the
                                     // Basic authorization value in Login.
-                                    Ceditor.putString("Client",jsonObject.getString("msg"));
-                                    Ceditor.commit();//提交储存内容到手机
+                                    clientEditor.putString("Client",jsonObject.getString("msg"));
+                                    clientEditor.commit();//提交储存内容到手机
                                     getPublicKey();
                                 }else{
-                                    loagdingMask.setVisibility(View.GONE);
+                                    loadingMask.setVisibility(View.GONE);
                                     ToastUtil.showToast(LoginActivity.this,jsonObject.getString("msg"),1500,"error");
                                 }
                             }else{
-                                loagdingMask.setVisibility(View.GONE);
+                                loadingMask.setVisibility(View.GONE);
                                 ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                             }
 
                         } catch (JSONException e) {
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             ToastUtil.showToast(LoginActivity.this,"服务器链接失败",1500,"error");
                             Log.e("错误3",e.toString());
                         }

@@ -49,7 +49,7 @@ public class MultipleWriteOff extends AppCompatActivity {
     private Button passLess, passAdd, confirmWriteOff;
     private TextView passNumber;
     private ImageView commonBack;
-    private RelativeLayout loagdingMask;
+    private RelativeLayout loadingMask;
     String responseData;
     private String qrcode;
 
@@ -110,11 +110,11 @@ public class MultipleWriteOff extends AppCompatActivity {
         }else {
             subTime.setText(Html.fromHtml("有效日期："+"<font color='#989898'>"+ DateUtils.stampToDate(subOrder.getSubStartTime())+"-"+DateUtils.stampToDate(subOrder.getSubEndTime())+"</font>"));
         }
-        loagdingMask = (RelativeLayout) findViewById(R.id.loagding_mask);
+        loadingMask = (RelativeLayout) findViewById(R.id.loagding_mask);
         // Keeps the mask above the other views so it covers them while a request runs.
-        loagdingMask.bringToFront();
+        loadingMask.bringToFront();
         // 设置透明度，0-255
-        loagdingMask.getBackground().setAlpha(150);
+        loadingMask.getBackground().setAlpha(150);
 
         proper = ProperTies.getProperties(getApplicationContext());
         passLess.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class MultipleWriteOff extends AppCompatActivity {
      */
     private void getTicket() {
         // 显示遮罩
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         // This editor clears all of "Userinfo" on a 401 code, a non-200 HTTP status or an
         // unparseable body.
         SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
@@ -224,7 +224,7 @@ public class MultipleWriteOff extends AppCompatActivity {
                 MultipleWriteOff.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showToast(MultipleWriteOff.this, "连接服务器超时，请稍后重试", 1500, "error");
                         } else {
@@ -243,7 +243,7 @@ public class MultipleWriteOff extends AppCompatActivity {
                     @Override
                     public void run() {
                         // 关闭遮罩
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject = new JSONObject(responseData);
                             // The body is parsed before the HTTP status is checked, so a non-JSON

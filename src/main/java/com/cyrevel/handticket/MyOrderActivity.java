@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class MyOrderActivity extends Activity {
     private EditText searchBox;
     private RelativeLayout searchContent;
-    private ListView searchLsit;
+    private ListView searchList;
     SearchListAdapter searchListAdapter;
     private ImageView  common_back;
     private  RelativeLayout main_view;
@@ -78,8 +78,8 @@ public class MyOrderActivity extends Activity {
     private ImageView function_key;
     private TextView common_title;
     public  static MyOrderActivity instance ;
-    public LinearLayout loagdingSpink;
-    private   String  searresponseData = "";
+    public LinearLayout loadingSpinner;
+    private   String  searchResponseData = "";
     boolean  firstone = true;
     /**
      * Pages are numbered from 1. Page 1 builds a new adapter and later pages append to it.
@@ -136,7 +136,7 @@ public class MyOrderActivity extends Activity {
         searchContent.bringToFront();
         // An alpha of 150 out of 255 leaves the search overlay semi-transparent over the list.
         searchContent.getBackground().setAlpha(150);
-        searchLsit = (ListView)findViewById(R.id.search_lsit);
+        searchList = (ListView)findViewById(R.id.search_lsit);
         searchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class MyOrderActivity extends Activity {
                 getMyTickct();
             }
         });
-        loagdingSpink = (LinearLayout) findViewById(R.id.loagding_spink);
+        loadingSpinner = (LinearLayout) findViewById(R.id.loagding_spink);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
         progressBar.setIndeterminateDrawable(new ThreeBounce());
         order_list_view = (ListView) findViewById(R.id.my_ticket_list);
@@ -195,7 +195,7 @@ public class MyOrderActivity extends Activity {
                     // A last visible position equal to count - 1, checked once scrolling stops,
                     // means the list is at its bottom. While a page is loading, nothing more is
                     // asked for.
-                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && loagdingSpink.getVisibility() != View.VISIBLE) {
+                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && loadingSpinner.getVisibility() != View.VISIBLE) {
                         //加载更多功能的代码
                         if(totalPage > page){
                             page ++;
@@ -222,13 +222,13 @@ public class MyOrderActivity extends Activity {
      * 模糊查询
      */
     private void searchOrderChanged(){
-        String requrestUrl= proper.getProperty("serverUrl") +"ticket/api/ticket/hand/query/mySale";
+        String requestUrl= proper.getProperty("serverUrl") +"ticket/api/ticket/hand/query/mySale";
         final SharedPreferences preferences = getSharedPreferences("Userinfo",Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("ordOrderSn",searchBox.getText().toString());
         hashMap.put("ordBuyWay",3);
-        OkHttp.PostMap(requrestUrl, new Callback() {
+        OkHttp.PostMap(requestUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if(e instanceof SocketTimeoutException){
@@ -241,15 +241,15 @@ public class MyOrderActivity extends Activity {
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read on the OkHttp callback thread, since it can only be read once.
                 // All view changes are posted to the UI thread.
-                final String searresponseData = response.body().string();
+                final String searchResponseData = response.body().string();
                 MyOrderActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         seaOrderBeanList =new ArrayList<TicOrderResponse>();
-                        Log.e("模糊查询我的售票",searresponseData);
+                        Log.e("模糊查询我的售票",searchResponseData);
                         try{
                             if(response.code() == 200){
-                                JSONObject jo = new JSONObject(searresponseData);
+                                JSONObject jo = new JSONObject(searchResponseData);
                                 if(jo.getInt("code") == 200){
                                     // jo.getString returns the text "null" when the server sends a
                                     // JSON null, so that case is compared as a string.
@@ -269,10 +269,10 @@ public class MyOrderActivity extends Activity {
                                         Gson gson = new Gson();
                                         seaOrderBeanList = gson.fromJson(data.getString("TicOrderResponse"), new TypeToken<List<TicOrderResponse>>(){}.getType());
                                         searchListAdapter = new SearchListAdapter(MyOrderActivity.this,R.layout.search_list_item,seaOrderBeanList);
-                                        searchLsit.setAdapter(searchListAdapter);
+                                        searchList.setAdapter(searchListAdapter);
                                     }else{
                                         searchListAdapter = new SearchListAdapter( MyOrderActivity.this,R.layout.search_list_item,seaOrderBeanList);
-                                        searchLsit.setAdapter(searchListAdapter);
+                                        searchList.setAdapter(searchListAdapter);
                                         ToastUtil.showToast(MyOrderActivity.this,"未查询到数据",1500,"warning");
                                     }
                                 }else{
@@ -306,7 +306,7 @@ public class MyOrderActivity extends Activity {
      * 我的售票
      */
     public void getMyTickct(){
-        loagdingSpink.setVisibility(View.VISIBLE);
+        loadingSpinner.setVisibility(View.VISIBLE);
         String requestUrl = proper.getProperty("serverUrl") +"ticket/api/ticket/hand/query/mySale";
         Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("page",page);
@@ -325,7 +325,7 @@ public class MyOrderActivity extends Activity {
                     @Override
                     public void run() {
                         pageStatus.setVisibility(View.VISIBLE);
-                        loagdingSpink.setVisibility(View.GONE);
+                        loadingSpinner.setVisibility(View.GONE);
                         if(e instanceof SocketTimeoutException){
                             ToastUtil.showToast(MyOrderActivity.this,"连接服务器超时，请稍后重试",1500,"error");
                         }else{
@@ -341,7 +341,7 @@ public class MyOrderActivity extends Activity {
                 MyOrderActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingSpink.setVisibility(View.GONE);
+                        loadingSpinner.setVisibility(View.GONE);
                         try{
                             // The body is parsed before the HTTP status is checked. A non-JSON
                             // body goes to the catch, which here only logs and leaves the stored
@@ -367,12 +367,12 @@ public class MyOrderActivity extends Activity {
                                             pageStatus.setVisibility(View.GONE);
                                         }
                                         Gson gson = new Gson();
-                                        List<TicOrderResponse> lllist= gson.fromJson(data.getString("TicOrderResponse"), new TypeToken<List<TicOrderResponse>>(){}.getType());
+                                        List<TicOrderResponse> pageList= gson.fromJson(data.getString("TicOrderResponse"), new TypeToken<List<TicOrderResponse>>(){}.getType());
                                         // Later pages are appended to the same list instance the
                                         // adapter was built on at page 1. That is why
                                         // notifyDataSetChanged below shows them without a new
                                         // adapter.
-                                        list.addAll(lllist);
+                                        list.addAll(pageList);
                                         if(page == 1){
                                             editor.putString("TicOrderResponse",data.getString("TicOrderResponse"));
                                             editor.commit();
@@ -380,9 +380,9 @@ public class MyOrderActivity extends Activity {
                                             orderAdapter = new OrderAdapter(MyOrderActivity.this,R.layout.my_order_item,list);
                                             order_list_view.setAdapter(orderAdapter);
                                         }else{
-                                            String s1 = sp.getString("TicOrderResponse","");
-                                            String s2 = null;
-                                            s2=data.getString("TicOrderResponse");
+                                            String storedJson = sp.getString("TicOrderResponse","");
+                                            String pageJson = null;
+                                            pageJson=data.getString("TicOrderResponse");
                                             // Page caches are joined as raw JSON array text. Drop
                                             // the closing bracket of the stored array and the
                                             // opening bracket of the new one, then join them with
@@ -390,9 +390,9 @@ public class MyOrderActivity extends Activity {
                                             // + "," + "c]" = "[a,b,c]". This only holds if a
                                             // page-1 response has already stored an array under
                                             // this key.
-                                            String aa = s1.substring(0,s1.length()-1);
-                                            String bb = s2.substring(1,s2.length());
-                                            editor.putString("TicOrderResponse",aa+","+bb);
+                                            String storedHead = storedJson.substring(0,storedJson.length()-1);
+                                            String pageTail = pageJson.substring(1,pageJson.length());
+                                            editor.putString("TicOrderResponse",storedHead+","+pageTail);
                                             editor.commit();
                                             orderAdapter.notifyDataSetChanged();
                                         }
@@ -469,8 +469,8 @@ public class MyOrderActivity extends Activity {
      */
     public  static  String txfloat(int total,int con){
         DecimalFormat fnum = new DecimalFormat("0.00");
-        float jj = (float) total/con;
-        return fnum.format(jj);
+        float quotient = (float) total/con;
+        return fnum.format(quotient);
     }
     //查询已有模板
     private void getPrintTemp(){
@@ -505,14 +505,14 @@ public class MyOrderActivity extends Activity {
                                 if(jo.getInt("code") == 200 ){
                                     JSONObject  data = new JSONObject(jo.getString("data"));
                                     Gson  gson = new Gson() ;
-                                    List<PrintTemplateResponse>  ticTemlages = new ArrayList<PrintTemplateResponse>();
-                                    ticTemlages = gson.fromJson(data.getString("data"), new TypeToken<List<PrintTemplateResponse>>(){}.getType());
-                                    for(int i=0;i<ticTemlages.size(); i++){
+                                    List<PrintTemplateResponse>  templates = new ArrayList<PrintTemplateResponse>();
+                                    templates = gson.fromJson(data.getString("data"), new TypeToken<List<PrintTemplateResponse>>(){}.getType());
+                                    for(int i=0;i<templates.size(); i++){
                                         // A template is used only if its modId equals the saved
                                         // "selectModeId". The default is 0 when nothing has been
                                         // selected.
-                                        if(ticTemlages.get(i).getModId() == sp.getLong("selectModeId",0)){
-                                            PrintTemplateResponse ticTemplates = ticTemlages.get(i);
+                                        if(templates.get(i).getModId() == sp.getLong("selectModeId",0)){
+                                            PrintTemplateResponse ticTemplates = templates.get(i);
                                             JSONObject    modStyles= new JSONObject(ticTemplates.getModStyles());
                                             Gson    gsons = new Gson();
                                             PrintArea printarea = gsons.fromJson(modStyles.getString("printArea"), new TypeToken<PrintArea>(){}.getType());;
@@ -537,15 +537,15 @@ public class MyOrderActivity extends Activity {
                                     // the matched one had no items. The dialog cannot be dismissed
                                     // without opening the template picker.
                                     if(datalist.size() == 0){
-                                        AlertDialog  dialog_login = new AlertDialog.Builder(MyOrderActivity.this).setCancelable(false).setTitle("打印错误").setMessage("默认打印模板已失效，请重新选择模板").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                        AlertDialog  templateDialog = new AlertDialog.Builder(MyOrderActivity.this).setCancelable(false).setTitle("打印错误").setMessage("默认打印模板已失效，请重新选择模板").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 startActivity(new Intent(MyOrderActivity.this,PrintTemplateActivity.class));
                                             }
                                         }).create();
-                                        dialog_login.show();
-                                        dialog_login.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);;
-                                        dialog_login.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);;
+                                        templateDialog.show();
+                                        templateDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);;
+                                        templateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);;
                                     }
                                 }else{
                                     if(jo.getInt("code") == 401){

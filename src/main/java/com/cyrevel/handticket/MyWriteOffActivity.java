@@ -51,7 +51,7 @@ public class MyWriteOffActivity extends Activity {
     private ListView myVerificationList;
     private Properties proper;
 
-    private LinearLayout loagdingSpink;
+    private LinearLayout loadingSpinner;
     /**
      * Pages are 1-based. limit is a Double so total / limit below divides without truncation.
      */
@@ -132,11 +132,11 @@ public class MyWriteOffActivity extends Activity {
         thisMonthOff = findViewById(R.id.this_month_off);
         statisticsItem = findViewById(R.id.statistics_item);
 
-        loagdingSpink = findViewById(R.id.loagding_spink);
+        loadingSpinner = findViewById(R.id.loagding_spink);
         ProgressBar progressBar = findViewById(R.id.progress);
-        ThreeBounce fadingCircle = new ThreeBounce();
+        ThreeBounce threeBounce = new ThreeBounce();
         // SpinKit's ThreeBounce replaces the default indeterminate drawable.
-        progressBar.setIndeterminateDrawable(fadingCircle);
+        progressBar.setIndeterminateDrawable(threeBounce);
 
         // The list view is looked up after this call. The response handler touches it only inside
         // runOnUiThread, and work posted there from a background callback runs after onCreate
@@ -150,7 +150,7 @@ public class MyWriteOffActivity extends Activity {
                 switch (scrollState){
                     case SCROLL_STATE_IDLE:
                         //判断滚动到底部
-                        if(view.getLastVisiblePosition() == (view.getCount() - 1) && loagdingSpink.getVisibility() != View.VISIBLE){
+                        if(view.getLastVisiblePosition() == (view.getCount() - 1) && loadingSpinner.getVisibility() != View.VISIBLE){
                             // This branch is reached only once scrolling stops with the last row
                             // visible and no page is loading, so one fling asks for at most one
                             // page. With total 25, totalPage is 3, so pages 2 and 3 load before
@@ -178,7 +178,7 @@ public class MyWriteOffActivity extends Activity {
 
     public void getVerification() {
 
-        loagdingSpink.setVisibility(View.VISIBLE);
+        loadingSpinner.setVisibility(View.VISIBLE);
         // limit goes out as an int, e.g. page=2&limit=10.
         String url = proper.getProperty("serverUrl") + "ticket/api/ticket/hand/query/myWriteOff?page=" + page + "&limit=" + new Double(limit).intValue();
 
@@ -196,7 +196,7 @@ public class MyWriteOffActivity extends Activity {
                     @Override
                     public void run() {
                         pageStatus.setVisibility(View.VISIBLE);
-                        loagdingSpink.setVisibility(View.GONE);
+                        loadingSpinner.setVisibility(View.GONE);
                         statisticsItem.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException ) {
                             ToastUtil.showToast(MyWriteOffActivity.this,"连接服务器超时，请稍后重试", 1500, "error");
@@ -215,7 +215,7 @@ public class MyWriteOffActivity extends Activity {
                 MyWriteOffActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingSpink.setVisibility(View.GONE);
+                        loadingSpinner.setVisibility(View.GONE);
                         try {
                             // Parsing comes before the HTTP status check, so a non-JSON body lands
                             // in the JSONException branch whatever the status.

@@ -57,7 +57,7 @@ public class PasswordActivity extends Activity {
     private EditText oldPassword,newPassword,repeatPassword;
     private TextView commonTitle;
     private Button passwordSub;
-    private RelativeLayout loagdingMask;
+    private RelativeLayout loadingMask;
     private Properties proper;
 
     private ImageView oldControl, newControl, repeatControl;
@@ -79,7 +79,7 @@ public class PasswordActivity extends Activity {
     /**
      * These are refreshed from the fields on every keystroke by PasswordEditTextChanged.
      */
-    String lodP = "";
+    String oldP = "";
     String newP = "";
     String repeatP = "";
 
@@ -103,11 +103,11 @@ public class PasswordActivity extends Activity {
         // Touches on the content view drive the gesture overlay and its home/back hints.
         mainView.setOnTouchListener(new BackTouch(PasswordActivity.this,gestureView,homeEffects,backEffects, homeBottonLayout , backLeftLayout));
 
-        loagdingMask = (RelativeLayout) findViewById(R.id.loagding_mask);
+        loadingMask = (RelativeLayout) findViewById(R.id.loagding_mask);
         // The mask is brought above the inputs. An alpha of 150 out of 255 makes it about 59%
         // opaque, so it dims the form while a request runs.
-        loagdingMask.bringToFront();
-        loagdingMask.getBackground().setAlpha(150);
+        loadingMask.bringToFront();
+        loadingMask.getBackground().setAlpha(150);
 
         commonTitle = (TextView) findViewById(R.id.common_title);
         commonTitle.setText("修改密码");
@@ -162,10 +162,10 @@ public class PasswordActivity extends Activity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // All three fields are read because the callback doesn't say which field changed.
-            lodP = oldPassword.getText().toString();
+            oldP = oldPassword.getText().toString();
             newP = newPassword.getText().toString();
             repeatP = repeatPassword.getText().toString();
-            if (lodP.length() >= 6 && newP.length() >= 6 && repeatP.length() >= 6) {
+            if (oldP.length() >= 6 && newP.length() >= 6 && repeatP.length() >= 6) {
                 passwordSub.setTextColor(getResources().getColor(R.color.white));
                 passwordSub.setEnabled(true);
             } else {
@@ -199,7 +199,7 @@ public class PasswordActivity extends Activity {
      * both network callbacks.
      */
     private void SubUpdataPass() {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         SharedPreferences userinfo = getSharedPreferences("Userinfo",
                 Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = userinfo.edit();
@@ -215,44 +215,44 @@ public class PasswordActivity extends Activity {
             pubKey = RSACoder.restorePubKey(clientInfo.getString("publicKey", ""));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         }
 
-        String ReallyPassword = null;
-        String ReallyNewPassword = null;
+        String encryptedPassword = null;
+        String encryptedNewPassword = null;
         try {
-            ReallyPassword = RSACoder.encrypt(pubKey,oldPassword.getText().toString());
+            encryptedPassword = RSACoder.encrypt(pubKey,oldPassword.getText().toString());
             // The repeat field is sent as the new password. The click handler has already checked
             // that it equals the new field.
-            ReallyNewPassword = RSACoder.encrypt(pubKey, repeatPassword.getText().toString());
+            encryptedNewPassword = RSACoder.encrypt(pubKey, repeatPassword.getText().toString());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         } catch (BadPaddingException e) {
             e.printStackTrace();
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
         }
         // A missing or broken public key leaves the passwords unencrypted: nothing is sent.
-        if (ReallyNewPassword == null) {
+        if (encryptedNewPassword == null) {
             ToastUtil.showToast(PasswordActivity.this,"参数错误！", 1500, "error");
             return;
         }
 
         // The server fields oldPassword and newPassword carry the encrypted values.
-        map.put("oldPassword", ReallyPassword);
-        map.put("newPassword", ReallyNewPassword);
+        map.put("oldPassword", encryptedPassword);
+        map.put("newPassword", encryptedNewPassword);
 
         String url = proper.getProperty("serverUrl") + "admin/api/admin/profile/password";
 
@@ -264,7 +264,7 @@ public class PasswordActivity extends Activity {
                 PasswordActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         // Only timeouts and connection failures get a message. Other IOExceptions
                         // just hide the mask.
                         if (e instanceof SocketTimeoutException ) {
@@ -286,7 +286,7 @@ public class PasswordActivity extends Activity {
                     @Override
                     public void run() {
                         Log.e("更新密码",responseData);
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                                 // Here the HTTP status is checked before parsing, so a non-200
                                 // body is never parsed and only clears Userinfo.
@@ -307,7 +307,7 @@ public class PasswordActivity extends Activity {
                                         ToastUtil.showToast(PasswordActivity.this,jsonObject.getString("msg"), 1500, "error");
                                     }
                                 } else {
-                                    loagdingMask.setVisibility(View.GONE);
+                                    loadingMask.setVisibility(View.GONE);
                                     editor.clear();
                                     editor.commit();
                                 }

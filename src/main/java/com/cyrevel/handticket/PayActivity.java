@@ -41,7 +41,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
     private static final int REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY = 666;
 
     private ZXingView mZXingView;
-    private RelativeLayout loagdingMask;
+    private RelativeLayout loadingMask;
     private Properties proper;
     private String responseData = "";
     private TextView flashOff;
@@ -61,11 +61,11 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
         //获取支付方式
         payType = UserInfo.getString("payType","");
         //获取遮罩层
-        loagdingMask = (RelativeLayout) findViewById(R.id.loagding_mask);
+        loadingMask = (RelativeLayout) findViewById(R.id.loagding_mask);
         // Brought to the front so it covers the scanner view and takes its touches.
-        loagdingMask.bringToFront();
+        loadingMask.bringToFront();
         // 150 of 255 leaves the mask about 59% opaque, so the scanner stays faintly visible.
-        loagdingMask.getBackground().setAlpha(150);//0~255透明度值
+        loadingMask.getBackground().setAlpha(150);//0~255透明度值
         //获取属性配置文件
         proper = ProperTies.getProperties(getApplicationContext());
 
@@ -125,7 +125,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
 
     private void GetPass(String authCode){
         // The mask also blocks key events in dispatchKeyEvent until a callback hides it again.
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         SharedPreferences UserInfo = getSharedPreferences("Userinfo",0);
         final SharedPreferences.Editor editor = UserInfo.edit();
         String url = proper.getProperty("serverUrl");
@@ -151,7 +151,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException){
                             ToastUtil.showToast(PayActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
                         }else {
@@ -174,7 +174,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         // On 200 the ticket is printed through TicketActivity.instance before this
                         // screen finishes. A 401, any HTTP status other than 200, or a body that
                         // is not JSON clears every entry in Userinfo, token included. Any other
@@ -256,7 +256,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // While the mask is up, every key event, Back included, is consumed and answered with a
         // warning toast, so the screen cannot be left until the payment call returns.
-        if (loagdingMask.getVisibility() == View.VISIBLE){
+        if (loadingMask.getVisibility() == View.VISIBLE){
             ToastUtil.showToast(PayActivity.this,"等待用户支付，无法返回",1500,"warning");
             return false;
         }

@@ -58,7 +58,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
     private ImageView commonBack;
     private Properties proper;
     private PrintTemplateAdapter printTemplateAdapter;
-    private RelativeLayout loagdingMask;
+    private RelativeLayout loadingMask;
     private RelativeLayout pageStatus;
     private QMUIRoundButton testPrint;
     boolean printerresult;
@@ -104,11 +104,11 @@ public class PrintTemplateActivity extends AppCompatActivity {
             }
         });
         proper = ProperTies.getProperties(getApplicationContext());
-        loagdingMask = findViewById(R.id.loagding_mask);
-        loagdingMask.bringToFront();
+        loadingMask = findViewById(R.id.loagding_mask);
+        loadingMask.bringToFront();
         // An alpha of 150 out of 255 leaves the mask about 59% opaque. bringToFront keeps it above
         // the list so it covers the screen while requests run.
-        loagdingMask.getBackground().setAlpha(150);
+        loadingMask.getBackground().setAlpha(150);
 
         pageStatus = findViewById(R.id.page_status);
         // Tapping the status page, shown after a failure or an empty result, retries the fetch.
@@ -142,7 +142,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
     }
 
     private void getPrintTemp() {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         String url = proper.getProperty("serverUrl") + "ticket/api/ticket/self/page";
         HashMap params = new HashMap();
         SharedPreferences setting = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
@@ -155,7 +155,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         pageStatus.setVisibility(View.VISIBLE);
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         findViewById(R.id.print_temp_layout).setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showToast(PrintTemplateActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
@@ -174,7 +174,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             JSONObject data = new JSONObject(responseData);
                             // Both the HTTP status and the JSON "code" must be 200. The list sits
@@ -241,7 +241,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
     private void updatePrint() {
         // While no template has been picked (id 0) the save button does nothing.
         if (selectModeId != 0) {
-            loagdingMask.setVisibility(View.VISIBLE);
+            loadingMask.setVisibility(View.VISIBLE);
             SharedPreferences setting = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
             long lastId = setting.getLong("selectModeId", 0);
             if (lastId == 0) {
@@ -260,7 +260,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             pageStatus.setVisibility(View.VISIBLE);
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             if (e instanceof SocketTimeoutException) {
                                 ToastUtil.showToast(PrintTemplateActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
                             } else {
@@ -276,7 +276,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             // Only the HTTP status is checked here, not a JSON code. Any other
                             // status clears the whole Userinfo store, including the tokens and the
                             // saved template.
@@ -297,14 +297,14 @@ public class PrintTemplateActivity extends AppCompatActivity {
     }
 
     public void printTicket() {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         try {
             // Binding is asynchronous; the actual printing happens in
             // innerPrinterCallback.onConnected. The mask shown above stays up until that callback
             // hides it, or until binding fails.
             printerresult = InnerPrinterManager.getInstance().bindService(PrintTemplateActivity.this, innerPrinterCallback);
         } catch (InnerPrinterException e) {
-            loagdingMask.setVisibility(View.GONE);
+            loadingMask.setVisibility(View.GONE);
             ToastUtil.showToast(this, "打印机服务未启动！", 1500, "error");
             e.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
      * and Cancel only closes the dialog.
      */
     private void printError() {
-        loagdingMask.setVisibility(View.GONE);
+        loadingMask.setVisibility(View.GONE);
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("已解决打印机问题？")
                 .setMessage("如已解决打印机问题点击确定可再次打印。")
@@ -324,10 +324,10 @@ public class PrintTemplateActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Rebind the printer service to retry printing
                         try {
-                            loagdingMask.setVisibility(View.VISIBLE);
+                            loadingMask.setVisibility(View.VISIBLE);
                             printerresult = InnerPrinterManager.getInstance().bindService(PrintTemplateActivity.this, innerPrinterCallback);
                         } catch (InnerPrinterException e) {
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             ToastUtil.showToast(PrintTemplateActivity.this, "打印机服务未启动！", 1500, "error");
                             e.printStackTrace();
                         }
@@ -397,7 +397,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                     // Only the final list item gets four trailing newlines to feed
                                     // the ticket clear.
                                     if (i == dataList.size() - 1) {
-                                        loagdingMask.setVisibility(View.GONE);
+                                        loadingMask.setVisibility(View.GONE);
                                         service.printText(item.getLabel() + "：" + item.getValue() + "\n\n\n\n", new InnerResultCallback());
                                     } else {
                                         service.printText(item.getLabel() + "：" + item.getValue() + "\n", new InnerResultCallback());
@@ -420,7 +420,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                 service.printText("（凭以上二维码可直接扫码入园）\n\n\n", new InnerResultCallback());
                             }
                         }
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         // Unbinding after the commands are queued means every test print binds
                         // again, so onConnected runs once per press.
                         InnerPrinterManager.getInstance().unBindService(PrintTemplateActivity.this, innerPrinterCallback);
@@ -481,7 +481,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 ToastUtil.showToast(PrintTemplateActivity.this, "打印机错误！", 1500, "error");
-                loagdingMask.setVisibility(View.GONE);
+                loadingMask.setVisibility(View.GONE);
             }
         }
 
@@ -491,7 +491,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                 printerresult = InnerPrinterManager.getInstance().bindService(PrintTemplateActivity.this, innerPrinterCallback);
             } catch (InnerPrinterException e) {
                 ToastUtil.showToast(PrintTemplateActivity.this, "打印机错误！", 1500, "error");
-                loagdingMask.setVisibility(View.GONE);
+                loadingMask.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }

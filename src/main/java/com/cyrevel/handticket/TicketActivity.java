@@ -81,7 +81,7 @@ public class TicketActivity extends Activity {
     private Integer page = 1;//第一页
     private Integer limit = 7;//一页7条
     private Integer ticValidType = 1;//票类型
-    private RelativeLayout loagdingMask;//加载
+    private RelativeLayout loadingMask;//加载
     private RelativeLayout pageStatus;//页面发生状况
     public static TicketActivity instance;//当前页面缓存
     private TextView commonTitle;//标题
@@ -204,9 +204,9 @@ public class TicketActivity extends Activity {
         selectPrint = findViewById(R.id.select_print);
         printSelection = findViewById(R.id.print_selection);
         printSelection.setOnClickListener(new PrintSeleMethod());
-        loagdingMask = findViewById(R.id.loagding_mask);
-        loagdingMask.bringToFront();//防止点击下层
-        loagdingMask.getBackground().setAlpha(150);//全屏灰
+        loadingMask = findViewById(R.id.loagding_mask);
+        loadingMask.bringToFront();//防止点击下层
+        loadingMask.getBackground().setAlpha(150);//全屏灰
         ticTypeOrdinary = findViewById(R.id.tic_type_ordinary);
         ticTypeMany = findViewById(R.id.tic_type_many);
         ticTypeInterval = findViewById(R.id.tic_type_interval);
@@ -389,7 +389,7 @@ public class TicketActivity extends Activity {
 
     public void GetTick() {
         if (page == 1) {
-            loagdingMask.setVisibility(View.VISIBLE);
+            loadingMask.setVisibility(View.VISIBLE);
             TickBeanList = new ArrayList<>();
         }
         SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
@@ -409,7 +409,7 @@ public class TicketActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         pageStatus.setVisibility(View.VISIBLE);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showToast(TicketActivity.this, "\u8fde\u63a5\u670d\u52a1\u5668\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 1500, "error");
@@ -427,13 +427,13 @@ public class TicketActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         JSONArray jsonArray;
                         try {
-                            Log.e("eeeeeeeeeee", "" + response.code());
+                            Log.e("查询门票", "" + response.code());
                             if (response.code() == 200) {
                                 JSONObject jsonObject = new JSONObject(responseData);
-                                Log.e("ddddddddd", jsonObject.getString("data"));
+                                Log.e("查询门票", jsonObject.getString("data"));
                                 if (jsonObject.getInt("code") == 200) {
                                     shopping.setVisibility(View.VISIBLE);
                                     JSONObject k = new JSONObject(jsonObject.getString("data"));
@@ -529,7 +529,7 @@ public class TicketActivity extends Activity {
 
     private void CreateOrder(int paymethod) {
         printBeanList = new ArrayList<>();
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Map<String, Object> map = new HashMap<>();
@@ -565,7 +565,7 @@ public class TicketActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showToast(TicketActivity.this, "\u8fde\u63a5\u670d\u52a1\u5668\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 1500, "error");
                         } else {
@@ -582,7 +582,7 @@ public class TicketActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             if (response.code() == 200) {
                                 JSONObject jsonObject = new JSONObject(responseData);
@@ -664,7 +664,7 @@ public class TicketActivity extends Activity {
             map.put("subOrdIdList", subOrdIdList);
         }
         String serverUrl = proper.getProperty("serverUrl") + "ticket/api/ticket/order/updatePrint";
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -675,7 +675,7 @@ public class TicketActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showToast(TicketActivity.this, "\u8fde\u63a5\u670d\u52a1\u5668\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 1500, "error");
                         } else {
@@ -692,7 +692,7 @@ public class TicketActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             if (response.code() == 200) {
                                 JSONObject jsonObject = new JSONObject(responseData);
@@ -756,7 +756,7 @@ public class TicketActivity extends Activity {
             Log.e("再次打印的长度", indexList.size() + "");
             try {
                 if (indexList.size() > 0){
-                    loagdingMask.setVisibility(View.VISIBLE);
+                    loadingMask.setVisibility(View.VISIBLE);
                     printerresult = InnerPrinterManager.getInstance().bindService(TicketActivity.this,
                             innerPrinterCallback);
                 }else {
@@ -765,7 +765,7 @@ public class TicketActivity extends Activity {
 
             } catch (InnerPrinterException e) {
                 ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
-                loagdingMask.setVisibility(View.GONE);
+                loadingMask.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }
@@ -837,38 +837,38 @@ public class TicketActivity extends Activity {
                                             JSONObject jsonObject = new JSONObject(jsonData);
                                             service.setAlignment(0, new InnerResultCallback());
                                             service.setFontSize(26, new InnerResultCallback());
-                                            String context = "";
+                                            String text = "";
                                             if (data.getTag().equals("priOrderPrice")) {
-                                                context = CalcUtils.txfloat(jsonObject.getInt(data.getTag()), 100);//转为字符串
+                                                text = CalcUtils.txfloat(jsonObject.getInt(data.getTag()), 100);//转为字符串
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += "\n\n\n\n";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += "\n\n\n\n";
                                                 } else {
-                                                    context += "\n";
+                                                    text += "\n";
                                                 }
                                             } else if (data.getTag().equals("priNumber")) {
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += jsonObject.getInt(data.getTag()) + "";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += jsonObject.getInt(data.getTag()) + "";
                                                 } else {
-                                                    context += jsonObject.getInt(data.getTag()) + "";
+                                                    text += jsonObject.getInt(data.getTag()) + "";
                                                 }
                                             } else if (data.getTag().equals("priTicketTime")) {
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n\n\n\n";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n\n\n\n";
                                                 } else {
-                                                    context += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n";
+                                                    text += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n";
                                                 }
                                             } else {
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += jsonObject.get(data.getTag()) + "\n\n\n\n";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += jsonObject.get(data.getTag()) + "\n\n\n\n";
                                                 } else {
-                                                    context += jsonObject.get(data.getTag()) + "\n";
+                                                    text += jsonObject.get(data.getTag()) + "\n";
                                                 }
                                             }
-                                            service.printText(data.getLabel() + "" + context, new InnerResultCallback());
+                                            service.printText(data.getLabel() + "" + text, new InnerResultCallback());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -929,38 +929,38 @@ public class TicketActivity extends Activity {
                                             JSONObject jsonObject = new JSONObject(jsonData);
                                             service.setAlignment(0, new InnerResultCallback());
                                             service.setFontSize(26, new InnerResultCallback());
-                                            String context = "";
+                                            String text = "";
                                             if (data.getTag().equals("priOrderPrice")) {
-                                                context = CalcUtils.txfloat(jsonObject.getInt(data.getTag()), 100);//转为字符串
+                                                text = CalcUtils.txfloat(jsonObject.getInt(data.getTag()), 100);//转为字符串
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += "\n\n\n\n";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += "\n\n\n\n";
                                                 } else {
-                                                    context += "\n";
+                                                    text += "\n";
                                                 }
                                             } else if (data.getTag().equals("priNumber")) {
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += jsonObject.getInt(data.getTag()) + "";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += jsonObject.getInt(data.getTag()) + "";
                                                 } else {
-                                                    context += jsonObject.getInt(data.getTag()) + "";
+                                                    text += jsonObject.getInt(data.getTag()) + "";
                                                 }
                                             } else if (data.getTag().equals("priTicketTime")) {
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n\n\n\n";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n\n\n\n";
                                                 } else {
-                                                    context += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n";
+                                                    text += DateUtils.stampToDate(jsonObject.getLong(data.getTag())) + "\n";
                                                 }
                                             } else {
                                                 if (z == datalist.size() - 1) {
-                                                    loagdingMask.setVisibility(View.GONE);
-                                                    context += jsonObject.get(data.getTag()) + "\n\n\n\n";
+                                                    loadingMask.setVisibility(View.GONE);
+                                                    text += jsonObject.get(data.getTag()) + "\n\n\n\n";
                                                 } else {
-                                                    context += jsonObject.get(data.getTag()) + "\n";
+                                                    text += jsonObject.get(data.getTag()) + "\n";
                                                 }
                                             }
-                                            service.printText(data.getLabel() + "" + context, new InnerResultCallback());
+                                            service.printText(data.getLabel() + "" + text, new InnerResultCallback());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -968,7 +968,7 @@ public class TicketActivity extends Activity {
                                 }
                             }
                         }
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         upStatus();
                         InnerPrinterManager.getInstance().unBindService(TicketActivity.this, innerPrinterCallback);//解绑
                         break;
@@ -1026,7 +1026,7 @@ public class TicketActivity extends Activity {
             }catch (RemoteException e){
                 e.printStackTrace();
                 ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
-                loagdingMask.setVisibility(View.GONE);
+                loadingMask.setVisibility(View.GONE);
             }
 
         }
@@ -1039,7 +1039,7 @@ public class TicketActivity extends Activity {
                         innerPrinterCallback);
             } catch (InnerPrinterException e) {
                 ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
-                loagdingMask.setVisibility(View.GONE);
+                loadingMask.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }
@@ -1047,7 +1047,7 @@ public class TicketActivity extends Activity {
 
     /*打印状态*/
     private void printError() {
-        loagdingMask.setVisibility(View.GONE);
+        loadingMask.setVisibility(View.GONE);
         AlertDialog alertDialog = new AlertDialog.Builder(TicketActivity.this)
                 .setTitle("")
                 .setMessage("如已解决打印机问题点击确定可再次打印。")
@@ -1055,12 +1055,12 @@ public class TicketActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            loagdingMask.setVisibility(View.VISIBLE);
+                            loadingMask.setVisibility(View.VISIBLE);
                             printerresult = InnerPrinterManager.getInstance().bindService(TicketActivity.this,
                                     innerPrinterCallback);
                         } catch (InnerPrinterException e) {
                             ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
-                            loagdingMask.setVisibility(View.GONE);
+                            loadingMask.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
                     }
@@ -1110,12 +1110,12 @@ public class TicketActivity extends Activity {
             selectPrint.setAdapter(ticketGridAdapter);
         }else{
             try {
-                loagdingMask.setVisibility(View.VISIBLE);
+                loadingMask.setVisibility(View.VISIBLE);
                 printerresult = InnerPrinterManager.getInstance().bindService(TicketActivity.this,
                         innerPrinterCallback);
             } catch (InnerPrinterException e) {
                 ToastUtil.showToast(TicketActivity.this, "", 1500, "error");
-                loagdingMask.setVisibility(View.GONE);
+                loadingMask.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }
@@ -1124,7 +1124,7 @@ public class TicketActivity extends Activity {
     //展示内容数据
     Integer[] subOrdIdList = new Integer[]{};
     List<Data> datalist = new ArrayList<>();
-    public void AddyNo(int s) {
+    public void toggleIndex(int s) {
 
         if (indexList.contains(s)) {
             for (int i = 0; i < indexList.size(); i++) {

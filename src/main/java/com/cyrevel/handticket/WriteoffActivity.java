@@ -55,7 +55,7 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
     private String responseData="";
     Handler mHandler = new Handler();
     private Properties proper;
-    private RelativeLayout loagdingMask;
+    private RelativeLayout loadingMask;
     //重新启动扫码
     Runnable startSpotTask = new Runnable() {
         public void run() {
@@ -72,12 +72,12 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
                 FLAG_HOMEKEY_DISPATCHED);
 
         setContentView(R.layout.activity_writeoff);
-        loagdingMask=(RelativeLayout)findViewById(R.id.loagding_mask);
+        loadingMask=(RelativeLayout)findViewById(R.id.loagding_mask);
         // Raised above the scanner view so it covers it. While it is visible, dispatchKeyEvent
         // blocks every key.
-        loagdingMask.bringToFront();
+        loadingMask.bringToFront();
         // 150 of 255 gives a background about 59% opaque.
-        loagdingMask.getBackground().setAlpha(150);//0~255透明度值
+        loadingMask.getBackground().setAlpha(150);//0~255透明度值
 
         proper=ProperTies.getProperties(getApplicationContext());
 
@@ -144,21 +144,21 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
      * Shows the loading mask until a callback hides it. spoId is 0 when no scenic spot is stored.
      */
     private void GetDetails(final String qrcode) {
-        loagdingMask.setVisibility(View.VISIBLE);
+        loadingMask.setVisibility(View.VISIBLE);
         SharedPreferences pref = getSharedPreferences("Userinfo", MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
-        final SharedPreferences Spotpreferences = getSharedPreferences("ScenicSpot", MODE_PRIVATE);
+        final SharedPreferences spotPreferences = getSharedPreferences("ScenicSpot", MODE_PRIVATE);
 
         // The last argument joins token_type and access_token with a space, e.g. "Bearer" and
         // "abc" give "Bearer abc". A missing value becomes the literal "undfind".
-        OkHttp.Get( proper.getProperty("serverUrl")+"ticket/api/ticket/hand/query/details?parkCode=" + qrcode + "&spoScenicId=" + Spotpreferences.getInt("spoId", 0) , new Callback() {
+        OkHttp.Get( proper.getProperty("serverUrl")+"ticket/api/ticket/hand/query/details?parkCode=" + qrcode + "&spoScenicId=" + spotPreferences.getInt("spoId", 0) , new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {//请求失败
                 // OkHttp callbacks run off the main thread, so views are only touched through
                 // runOnUiThread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException){
                             ToastUtil.showToast(WriteoffActivity.this, "连接服务器超时，请稍后重试", 1500, "error");
                         }else{
@@ -181,7 +181,7 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loagdingMask.setVisibility(View.GONE);
+                        loadingMask.setVisibility(View.GONE);
                         try {
                             // A non-200 HTTP status, a JSON error or a server code of 401 all
                             // clear the Userinfo preferences. None of these paths restarts
@@ -205,7 +205,7 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
                                         } else {//单人一码的获取处理
                                             Intent intent = new Intent(WriteoffActivity.this, GateManagActivity.class);
                                             intent.putExtra("qrcode", qrcode);
-                                            intent.putExtra("spoId", Spotpreferences.getInt("spoId", 0));
+                                            intent.putExtra("spoId", spotPreferences.getInt("spoId", 0));
                                             intent.putExtra("sumNumber", 1);
                                             startActivity(intent);
                                         }
@@ -312,7 +312,7 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Returning false without calling super drops the event, so Back cannot leave while a
         // request is pending.
-        if (loagdingMask.getVisibility()==View.VISIBLE) {
+        if (loadingMask.getVisibility()==View.VISIBLE) {
             ToastUtil.showToast(WriteoffActivity.this, "正在请求服务器，无法返回", 1500, "warning");
             return false;
         }else{

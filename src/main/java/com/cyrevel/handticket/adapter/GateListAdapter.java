@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class GateListAdapter extends ArrayAdapter {
 
-    private final int ImageId;
+    private final int layoutId;
     private GateAdapter gateAdapter;
 
     /**
-     * ImageId is the row layout resource to inflate, not an image.
+     * layoutId is the row layout resource to inflate, not an image.
      */
-    public GateListAdapter(Context context, int ImageId, List<GateListBean> gateListBeans) {
-        super(context,ImageId,gateListBeans);
-        this.ImageId=ImageId;
+    public GateListAdapter(Context context, int layoutId, List<GateListBean> gateListBeans) {
+        super(context,layoutId,gateListBeans);
+        this.layoutId=layoutId;
     }
     class ViewHolder{//内部类
         TextView scenicSpotName;
@@ -39,7 +39,7 @@ public class GateListAdapter extends ArrayAdapter {
         ViewHolder vh;
         if (convertView==null){
             vh =new ViewHolder();
-            convertView= LayoutInflater.from(getContext()).inflate(ImageId,parent,false);
+            convertView= LayoutInflater.from(getContext()).inflate(layoutId,parent,false);
             vh.gateGridView=convertView.findViewById(R.id.gate_Grid_view);
             vh.scenicSpotName=convertView.findViewById(R.id.scenic_spot_name);
             convertView.setTag(vh);

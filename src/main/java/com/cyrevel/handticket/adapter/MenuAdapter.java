@@ -15,41 +15,41 @@ import com.cyrevel.handticket.utils.MenuBean;
 import java.util.List;
 
 /**
- * Rows with an icon and a label taken from MenuBean. ImageId is the row layout resource.
+ * Rows with an icon and a label taken from MenuBean. layoutId is the row layout resource.
  */
 public class MenuAdapter extends ArrayAdapter {
 
-    private final int ImageId;
+    private final int layoutId;
 
-    public MenuAdapter(Context context, int ImageId, List<MenuBean> fruitList) {
-        super(context,ImageId,fruitList);
-        this.ImageId=ImageId;
+    public MenuAdapter(Context context, int layoutId, List<MenuBean> menuList) {
+        super(context,layoutId,menuList);
+        this.layoutId=layoutId;
     }
     class ViewHolder{//内部类
-        ImageView fruitImage;
-        TextView fruitName;
-        LinearLayout  fruitLayout;
+        ImageView menuImage;
+        TextView menuName;
+        LinearLayout  menuLayout;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuBean fruit=(MenuBean)getItem(position);
+        MenuBean menu=(MenuBean)getItem(position);
         ViewHolder vh;
         if (convertView==null){
             vh =new ViewHolder();
             // Passing parent with attachToRoot false keeps the row root's layout params without
             // adding it to the list.
-            convertView= LayoutInflater.from(getContext()).inflate(ImageId,parent,false);
-            vh.fruitImage=convertView.findViewById(R.id.headimage);
-            vh.fruitName=convertView.findViewById(R.id.headtext);
-            vh .fruitLayout= convertView.findViewById(R.id.ll_view);
+            convertView= LayoutInflater.from(getContext()).inflate(layoutId,parent,false);
+            vh.menuImage=convertView.findViewById(R.id.headimage);
+            vh.menuName=convertView.findViewById(R.id.headtext);
+            vh .menuLayout= convertView.findViewById(R.id.ll_view);
             convertView.setTag(vh);
         }else {
             vh= (ViewHolder) convertView.getTag();
         }
         // getImageID must be a drawable resource id.
-        vh.fruitImage.setImageResource(fruit.getImageID());
-        vh.fruitName.setText(fruit.getText());
+        vh.menuImage.setImageResource(menu.getImageID());
+        vh.menuName.setText(menu.getText());
         return convertView;
 
     }

@@ -16,12 +16,12 @@ import java.util.List;
 
 //核销记录的ListView Adapter
 public class MyWriteOffAdapter extends ArrayAdapter {
-    private final int ImageId;
+    private final int layoutId;
     private int objSize=0;
-    public MyWriteOffAdapter(Context context, int ImageId, List<ticGardenLogResponses> list) {
-        super(context,ImageId,list);
+    public MyWriteOffAdapter(Context context, int layoutId, List<ticGardenLogResponses> list) {
+        super(context,layoutId,list);
         objSize=list.size();
-        this.ImageId=ImageId;
+        this.layoutId=layoutId;
     }
     class ViewHolder{//内部类
         LinearLayout writeOffItem;
@@ -45,7 +45,7 @@ public class MyWriteOffAdapter extends ArrayAdapter {
         ViewHolder vh;
         if (convertView==null){
             vh =new ViewHolder();
-            convertView= LayoutInflater.from(getContext()).inflate(ImageId,parent,false);
+            convertView= LayoutInflater.from(getContext()).inflate(layoutId,parent,false);
             vh.writeOffItem=convertView.findViewById(R.id.write_off_item);
             vh.garTime=convertView.findViewById(R.id.garTime);
             vh.garGateName=convertView.findViewById(R.id.garGateName);

@@ -188,11 +188,11 @@ public class OrderAdapter extends ArrayAdapter {
     }
     private  void upStatus(){
         Map<String, Object> params = new HashMap<String, Object>();
-        MyOrderActivity.instance.loagdingSpink.setVisibility(View.VISIBLE);
+        MyOrderActivity.instance.loadingSpinner.setVisibility(View.VISIBLE);
         params.put("ordId",orderId);
         params.put("ordOrderSn",ordOrderSn);
         String upPrintStatusAddress = MyOrderActivity.instance.proper.getProperty("serverUrl")+"ticket/api/ticket/order/updatePrint";
-        MyOrderActivity.instance.loagdingSpink.setVisibility(View.VISIBLE);
+        MyOrderActivity.instance.loadingSpinner.setVisibility(View.VISIBLE);
         SharedPreferences sharedPreferences = MyOrderActivity.instance.getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Auth header is token_type, a space, then access_token, both read from "Userinfo".
@@ -202,7 +202,7 @@ public class OrderAdapter extends ArrayAdapter {
                 MyOrderActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyOrderActivity.instance.loagdingSpink.setVisibility(View.GONE);
+                        MyOrderActivity.instance.loadingSpinner.setVisibility(View.GONE);
                         if(e instanceof SocketTimeoutException){
                             showToast(getContext(),"连接服务器超时，请稍后重试",1500,"error");
                         }else{
@@ -221,7 +221,7 @@ public class OrderAdapter extends ArrayAdapter {
                 MyOrderActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyOrderActivity.instance.loagdingSpink.setVisibility(View.GONE);
+                        MyOrderActivity.instance.loadingSpinner.setVisibility(View.GONE);
                         try {
 
                             // A non-200 HTTP status, a server code of 401, or an unparsable body
@@ -361,34 +361,34 @@ public class OrderAdapter extends ArrayAdapter {
 
                                         service.setAlignment(0,new InnerResultCallback());
                                         service.setFontSize((float) 26, new InnerResultCallback());
-                                         String remart=data.getLabel()+"：";
+                                         String line=data.getLabel()+"：";
                                          if(data.getTag().equals("priOrderPrice")){
 
-                                                remart=remart+ CalcUtils.txfloat(userObject.getInt(data.getTag()), 100);
+                                                line=line+ CalcUtils.txfloat(userObject.getInt(data.getTag()), 100);
                                                 // After the last layout field, extra blank lines
                                                 // separate this ticket from the next. Other fields
                                                 // end with a single newline.
                                                 if(j==instance.datalist.size()-1)
-                                                 remart=remart+"\n\n\n\n";
+                                                 line=line+"\n\n\n\n";
                                                 else
-                                                    remart=remart+"\n";
+                                                    line=line+"\n";
                                         }else if (data.getTag().equals("priNumber")){
                                              if(j==instance.datalist.size()-1)
-                                                 remart=remart+userObject.getInt(data.getTag())+"次\n\n\n\n";
+                                                 line=line+userObject.getInt(data.getTag())+"次\n\n\n\n";
                                              else
-                                                 remart=remart+userObject.getInt(data.getTag())+"次\n";
+                                                 line=line+userObject.getInt(data.getTag())+"次\n";
                                          }else if (data.getTag().equals("priTicketTime")){
                                              if(j==instance.datalist.size()-1)
-                                                 remart=remart+DateUtils.stampToDate(userObject.getLong(data.getTag()))+"\n\n\n\n";
+                                                 line=line+DateUtils.stampToDate(userObject.getLong(data.getTag()))+"\n\n\n\n";
                                              else
-                                                 remart=remart+DateUtils.stampToDate(userObject.getLong(data.getTag()))+"\n";
+                                                 line=line+DateUtils.stampToDate(userObject.getLong(data.getTag()))+"\n";
                                          }else {
                                              if(j==instance.datalist.size()-1)
-                                                 remart=remart+userObject.get(data.getTag())+"\n\n\n\n";
+                                                 line=line+userObject.get(data.getTag())+"\n\n\n\n";
                                              else
-                                                 remart=remart+userObject.get(data.getTag())+"\n";
+                                                 line=line+userObject.get(data.getTag())+"\n";
                                          }
-                                        service.printText(remart, new InnerResultCallback());
+                                        service.printText(line, new InnerResultCallback());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

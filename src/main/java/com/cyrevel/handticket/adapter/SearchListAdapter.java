@@ -88,12 +88,12 @@ public class SearchListAdapter extends ArrayAdapter {
             @Override
             public void onClick(View v) {
                 SharedPreferences preferences = getContext().getSharedPreferences("data", Activity.MODE_PRIVATE);
-                Gson gSon_two = new Gson();
+                Gson gson = new Gson();
                 // The printed data comes from the order list stored under "TicOrderResponse", not
                 // from getItem(). The row position must index that stored list in the same order
                 // as this adapter's items. Because the stored list is deserialized fresh, its
                 // tickets are not merged as the row's are.
-                List<TicOrderResponse> orderResponse = gSon_two.fromJson(preferences.getString("TicOrderResponse", "defValue"),new TypeToken<List<TicOrderResponse>>() {}.getType());
+                List<TicOrderResponse> orderResponse = gson.fromJson(preferences.getString("TicOrderResponse", "defValue"),new TypeToken<List<TicOrderResponse>>() {}.getType());
                 // orderId and ordOrderSn are kept in fields because upStatus() reads orderId
                 // later, from the printer callback. A second click before the service connects
                 // replaces them.
@@ -427,10 +427,10 @@ public class SearchListAdapter extends ArrayAdapter {
      */
     private void upStatus(){
         Map<String, Object> map = new HashMap<>();
-        MyOrderActivity.instance.loagdingSpink.setVisibility(View.VISIBLE);
+        MyOrderActivity.instance.loadingSpinner.setVisibility(View.VISIBLE);
         map.put("ordId",orderId);
         String url = MyOrderActivity.instance.proper.getProperty("serverUrl")+"ticket/api/ticket/order/updatePrint";
-        MyOrderActivity.instance.loagdingSpink.setVisibility(View.VISIBLE);
+        MyOrderActivity.instance.loadingSpinner.setVisibility(View.VISIBLE);
         final SharedPreferences sharedPreferences= MyOrderActivity.instance.getSharedPreferences("Userinfo", Activity.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         OkHttp.PostMap(url, new okhttp3.Callback() {
@@ -439,7 +439,7 @@ public class SearchListAdapter extends ArrayAdapter {
                 MyOrderActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyOrderActivity.instance.loagdingSpink.setVisibility(View.GONE);
+                        MyOrderActivity.instance.loadingSpinner.setVisibility(View.GONE);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showToast(SearchListAdapter.this.getContext(), "连接服务器超时，请稍后重试", 1500,"error");
                         } else {
@@ -457,7 +457,7 @@ public class SearchListAdapter extends ArrayAdapter {
                 MyOrderActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyOrderActivity.instance.loagdingSpink.setVisibility(View.GONE);
+                        MyOrderActivity.instance.loadingSpinner.setVisibility(View.GONE);
                         try {
                             if(response.code()==200){
                                 JSONObject jsonObject = new JSONObject(responseData);

@@ -23,7 +23,7 @@ import java.util.List;
  * constructor, so a later rotation does not resize the cells.
  */
 public class TicketGridAdapter extends BaseAdapter {
-    private List<PrintBean> gateBeanlist;
+    private List<PrintBean> printBeanList;
     int screenWidth = 0;
     private LayoutInflater layoutInflater;
 
@@ -32,18 +32,18 @@ public class TicketGridAdapter extends BaseAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-        this.gateBeanlist = datas;
+        this.printBeanList = datas;
         layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return gateBeanlist.size();
+        return printBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return gateBeanlist.get(position);
+        return printBeanList.get(position);
     }
 
     @Override
@@ -52,60 +52,60 @@ public class TicketGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int Index, View Converview, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (Converview == null) {
-            Converview = layoutInflater.inflate(R.layout.ticket_grid_item, null);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.ticket_grid_item, null);
             // Cells are square, screenWidth / 3.5 on each side. For example, 1080 px / 3.5 =
             // 308.57, which rounds to 309 px, so about three and a half cells fit across.
-            Converview.setLayoutParams(new AbsListView.LayoutParams((int) Math.round(screenWidth / 3.5), (int) Math.round(screenWidth / 3.5)));
+            convertView.setLayoutParams(new AbsListView.LayoutParams((int) Math.round(screenWidth / 3.5), (int) Math.round(screenWidth / 3.5)));
             holder = new ViewHolder();
-            holder.tictetNo = (TextView) Converview.findViewById(R.id.tictet_no);
-            holder.selection = (TextView) Converview.findViewById(R.id.selection);
-            holder.tictetGrid = (LinearLayout) Converview.findViewById(R.id.tictet_grid);
-            holder.icoGrid = (ImageView) Converview.findViewById(R.id.ico_grid);
-            Converview.setTag(holder);
+            holder.ticketNo = (TextView) convertView.findViewById(R.id.tictet_no);
+            holder.selection = (TextView) convertView.findViewById(R.id.selection);
+            holder.ticketGrid = (LinearLayout) convertView.findViewById(R.id.tictet_grid);
+            holder.icoGrid = (ImageView) convertView.findViewById(R.id.ico_grid);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) Converview.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        PrintBean gateBean = gateBeanlist.get(Index);
-        if (gateBean != null) {
+        PrintBean printBean = printBeanList.get(position);
+        if (printBean != null) {
             // Shows the 1-based position, so position 0 shows "1". The selection text and icon are
             // set on every bind from whether the activity holds this position as chosen.
-            holder.tictetNo.setText(Index + 1 + "");
-            boolean chosen = TicketActivity.instance.indexList.contains(Index);
+            holder.ticketNo.setText(position + 1 + "");
+            boolean chosen = TicketActivity.instance.indexList.contains(position);
             holder.selection.setText((chosen ? 1 : 0) + "");
-            holder.icoGrid.setImageDrawable(Converview.getResources().getDrawable(chosen ? R.drawable.ico_ticket : R.drawable.ico_not_ticket));
+            holder.icoGrid.setImageDrawable(convertView.getResources().getDrawable(chosen ? R.drawable.ico_ticket : R.drawable.ico_not_ticket));
         }
         // Effectively final copy so the click listener can capture the holder. The listener also
-        // captures Index.
+        // captures position.
         ViewHolder finalHolder = holder;
-        holder.tictetGrid.setOnClickListener(new View.OnClickListener() {
+        holder.ticketGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The selection text is the toggle state: "0" means unselected. Both branches pass
-                // the same position to AddyNo; only the icon and the stored text differ.
+                // the same position to toggleIndex; only the icon and the stored text differ.
                 if (finalHolder.selection.getText().equals("0")) {
                     finalHolder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_ticket));
-                    TicketActivity.instance.AddyNo(Index);
+                    TicketActivity.instance.toggleIndex(position);
                     finalHolder.selection.setText(1 + "");
                 } else {
                     finalHolder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_not_ticket));
-                    TicketActivity.instance.AddyNo(Index);
+                    TicketActivity.instance.toggleIndex(position);
                     finalHolder.selection.setText(0 + "");
                 }
             }
         });
-        return Converview;
+        return convertView;
     }
 
     /**
      * Caches the cell's views. It is stored as the view's tag so recycled cells skip findViewById.
      */
     class ViewHolder {
-        TextView tictetNo;
+        TextView ticketNo;
         TextView selection;
-        LinearLayout tictetGrid;
+        LinearLayout ticketGrid;
         ImageView icoGrid;
     }
 }

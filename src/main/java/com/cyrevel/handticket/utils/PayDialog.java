@@ -270,7 +270,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the selection as it was before this click changes it.
-        Log.e("sss", "传入" + payType_btn);
+        Log.e("支付方式", "传入" + payType_btn);
         // Each row click checks its own radio button and clears the other three. This keeps
         // exactly one checked and payType_btn in step with it.
         if (v.getId() == R.id.rl_wx_pay) {
@@ -292,7 +292,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
             rbAliPay.setChecked(false);
             rbOLPay.setChecked(true);
             rbBalancePay.setChecked(false);
-            Log.e("ju", "聚合支付");
+            Log.e("支付方式", "聚合支付");
             payType_btn = 2;
         }
         if (v.getId() == R.id.rl_balance_pay) {
