@@ -312,7 +312,7 @@ public class MyOrderActivity extends Activity {
         hashMap.put("page",page);
         // limit is sent as the whole number 5, while the Double copy is kept for the page-count
         // division.
-        hashMap.put("limit",new Double(limit).intValue());
+        hashMap.put("limit",limit.intValue());
         hashMap.put("ordBuyWay",3);
         final SharedPreferences preferences = getSharedPreferences("Userinfo",Context.MODE_PRIVATE);
         final   SharedPreferences.Editor editor = preferences.edit();

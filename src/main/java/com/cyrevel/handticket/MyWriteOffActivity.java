@@ -180,7 +180,7 @@ public class MyWriteOffActivity extends Activity {
 
         loadingSpinner.setVisibility(View.VISIBLE);
         // limit goes out as an int, e.g. page=2&limit=10.
-        String url = proper.getProperty("serverUrl") + "ticket/api/ticket/hand/query/myWriteOff?page=" + page + "&limit=" + new Double(limit).intValue();
+        String url = proper.getProperty("serverUrl") + "ticket/api/ticket/hand/query/myWriteOff?page=" + page + "&limit=" + limit.intValue();
 
         SharedPreferences userinfo = getSharedPreferences("Userinfo",
                 Context.MODE_PRIVATE);
@@ -226,7 +226,7 @@ public class MyWriteOffActivity extends Activity {
 
                                     // Rounds up: total 25 with limit 10 gives 3, and total 0 gives
                                     // 0.
-                                    totalPage = Double.valueOf(Math.ceil(JsonData.getDouble("total") / limit));
+                                    totalPage = Math.ceil(JsonData.getDouble("total") / limit);
 
                                     List<ticGardenLogResponses> arry = new ArrayList<>();
 

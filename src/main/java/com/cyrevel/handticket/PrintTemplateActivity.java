@@ -362,7 +362,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                             if ("text".equals(item.getType())) {
                                 if (item.getTag().equals("priScenicName")) {
                                     // ESC E 1: turn on bold
-                                    byte[] bye = new byte[]{(byte) 0x1B, (byte) 0x45, (byte) 0x01};
+                                    byte[] bye = new byte[]{0x1B, 0x45, 0x01};
                                     service.sendRAWData(bye, new InnerResultCallback());
                                     service.setFontSize(36, new InnerResultCallback());
                                     // Alignment maps "center" to 1 and "left" to 0. Any other
@@ -378,7 +378,7 @@ public class PrintTemplateActivity extends AppCompatActivity {
                                         service.printText(item.getLabel() + "\n\n", new InnerResultCallback());
                                     }
                                     // ESC E 0: turn bold off again
-                                    service.sendRAWData(new byte[]{(byte) 0x1B, (byte) 0x45, (byte) 0x00}, new InnerResultCallback());
+                                    service.sendRAWData(new byte[]{0x1B, 0x45, 0x00}, new InnerResultCallback());
                                 } else if (item.getTag().equals("priTicketName")) {
                                     service.setFontSize(30, new InnerResultCallback());
                                     if (item.getOptions().getTextAlign().equals("center")) {

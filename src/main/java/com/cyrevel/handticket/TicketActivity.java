@@ -137,12 +137,12 @@ public class TicketActivity extends Activity {
                     list.add(ticTicketRequest);
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    totalPrice += (double) list.get(i).getTicBuyNum() * Double.parseDouble(txfloat(list.get(i).getTicRetailPrice(), 100));
+                    totalPrice += list.get(i).getTicBuyNum() * Double.parseDouble(txfloat(list.get(i).getTicRetailPrice(), 100));
                 }
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 repeat = false;
                 if (list.size() > 0) {
-                    totalPriceText.setText("" + decimalFormat.format(totalPrice) + "");
+                    totalPriceText.setText(decimalFormat.format(totalPrice));
                     totalPriceText.setTextColor(getResources().getColor(R.color.black));
                     totalPriceText.setTextSize(14f);
                     cartImage.setImageDrawable(getResources().getDrawable(R.drawable.ico_spopping_cart));
@@ -849,9 +849,9 @@ public class TicketActivity extends Activity {
                                             } else if (data.getTag().equals("priNumber")) {
                                                 if (z == datalist.size() - 1) {
                                                     loadingMask.setVisibility(View.GONE);
-                                                    text += jsonObject.getInt(data.getTag()) + "";
+                                                    text += jsonObject.getInt(data.getTag());
                                                 } else {
-                                                    text += jsonObject.getInt(data.getTag()) + "";
+                                                    text += jsonObject.getInt(data.getTag());
                                                 }
                                             } else if (data.getTag().equals("priTicketTime")) {
                                                 if (z == datalist.size() - 1) {
@@ -868,7 +868,7 @@ public class TicketActivity extends Activity {
                                                     text += jsonObject.get(data.getTag()) + "\n";
                                                 }
                                             }
-                                            service.printText(data.getLabel() + "" + text, new InnerResultCallback());
+                                            service.printText(data.getLabel() + text, new InnerResultCallback());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -941,9 +941,9 @@ public class TicketActivity extends Activity {
                                             } else if (data.getTag().equals("priNumber")) {
                                                 if (z == datalist.size() - 1) {
                                                     loadingMask.setVisibility(View.GONE);
-                                                    text += jsonObject.getInt(data.getTag()) + "";
+                                                    text += jsonObject.getInt(data.getTag());
                                                 } else {
-                                                    text += jsonObject.getInt(data.getTag()) + "";
+                                                    text += jsonObject.getInt(data.getTag());
                                                 }
                                             } else if (data.getTag().equals("priTicketTime")) {
                                                 if (z == datalist.size() - 1) {
@@ -960,7 +960,7 @@ public class TicketActivity extends Activity {
                                                     text += jsonObject.get(data.getTag()) + "\n";
                                                 }
                                             }
-                                            service.printText(data.getLabel() + "" + text, new InnerResultCallback());
+                                            service.printText(data.getLabel() + text, new InnerResultCallback());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

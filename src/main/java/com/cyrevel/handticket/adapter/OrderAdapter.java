@@ -324,7 +324,7 @@ public class OrderAdapter extends ArrayAdapter {
                                     }else {
                                         service.setAlignment(2,new InnerResultCallback());
                                     }
-                                    service.setFontSize((float) 36, new InnerResultCallback());
+                                    service.setFontSize(36f, new InnerResultCallback());
                                     service.printText(printBeanList.get(i).getPriScenicName()+"\n\n", new InnerResultCallback());
                                     // ESC E 0: bold off
                                     service.sendRAWData(new byte[] { 0x1B, 0x45, 0 }, new InnerResultCallback());
@@ -348,7 +348,7 @@ public class OrderAdapter extends ArrayAdapter {
                                     // Arguments are symbology 1 (QR), module size 7 and
                                     // error-correction level 3.
                                     service.print2DCode(printBeanList.get(i).getPriColCode(),1,7,3, new InnerResultCallback());
-                                    service.setFontSize((float) 16, new InnerResultCallback());
+                                    service.setFontSize(16f, new InnerResultCallback());
                                     service.printText("（凭以上二维码可直接扫码入园）"+"\n\n\n", new InnerResultCallback());
                                 }else{
 
@@ -360,7 +360,7 @@ public class OrderAdapter extends ArrayAdapter {
                                         JSONObject  userObject  = new JSONObject(objectString);  //直接将消息内容封装成一个JSONOBject即可
 
                                         service.setAlignment(0,new InnerResultCallback());
-                                        service.setFontSize((float) 26, new InnerResultCallback());
+                                        service.setFontSize(26f, new InnerResultCallback());
                                          String line=data.getLabel()+"：";
                                          if(data.getTag().equals("priOrderPrice")){
 

@@ -53,8 +53,7 @@ public class OrderTicAdapter extends ArrayAdapter {
         }
 
         viewHolder.priTicketName.setText(ticketPrintVO.getPriTicketName());
-        // intValue() drops any fractional part of the price before it is passed to txfloat.
-        viewHolder.priTicketPrice.setText("￥"+CalcUtils.txfloat(ticketPrintVO.getPriTicketPrice().intValue(),100));
+        viewHolder.priTicketPrice.setText("￥"+CalcUtils.txfloat(ticketPrintVO.getPriTicketPrice(),100));
         viewHolder.priTravelView.setText("景点："+ticketPrintVO.getPriTravelView());
         viewHolder.odrTicketNum.setText("X"+ticketPrintVO.getPriSubNumber());
         viewHolder.priStartDate.setText("出游时间："+ticketPrintVO.getPriEffectiveTime());

@@ -292,9 +292,9 @@ public class SearchListAdapter extends ArrayAdapter {
                                             }
                                         }else if(data.getTag().equals("priTicketTime")){
                                             if(dataListSize==MyOrderActivity.instance.datalist.size()-1){
-                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(Long.valueOf(json.getLong(data.getTag())))+"\n\n\n\n", new InnerResultCallback());
+                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(json.getLong(data.getTag()))+"\n\n\n\n", new InnerResultCallback());
                                             }else {
-                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(Long.valueOf(json.getLong(data.getTag())))+"\n", new InnerResultCallback());
+                                                service.printText(data.getLabel() + "："+DateUtils.stampToDate(json.getLong(data.getTag()))+"\n", new InnerResultCallback());
                                             }
                                         }else {
                                             if(dataListSize==MyOrderActivity.instance.datalist.size()-1){

@@ -74,7 +74,7 @@ public class TicketGridAdapter extends BaseAdapter {
             // set on every bind from whether the activity holds this position as chosen.
             holder.ticketNo.setText(position + 1 + "");
             boolean chosen = TicketActivity.instance.indexList.contains(position);
-            holder.selection.setText((chosen ? 1 : 0) + "");
+            holder.selection.setText(chosen ? "1" : "0");
             holder.icoGrid.setImageDrawable(convertView.getResources().getDrawable(chosen ? R.drawable.ico_ticket : R.drawable.ico_not_ticket));
         }
         // Effectively final copy so the click listener can capture the holder. The listener also
@@ -88,11 +88,11 @@ public class TicketGridAdapter extends BaseAdapter {
                 if (finalHolder.selection.getText().equals("0")) {
                     finalHolder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_ticket));
                     TicketActivity.instance.toggleIndex(position);
-                    finalHolder.selection.setText(1 + "");
+                    finalHolder.selection.setText("1");
                 } else {
                     finalHolder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_not_ticket));
                     TicketActivity.instance.toggleIndex(position);
-                    finalHolder.selection.setText(0 + "");
+                    finalHolder.selection.setText("0");
                 }
             }
         });
