@@ -496,18 +496,12 @@ public class HomeActivity extends Activity {
      * switch.
      */
     private void init() {
-        MenuBean Menu1 = new MenuBean("修改密码", R.drawable.xiugaimima);
-        MenuBeanList.add(Menu1);
-        MenuBean Menu2 = new MenuBean("启动密码", R.drawable.qidongmima);
-        MenuBeanList.add(Menu2);
-        MenuBean Menu3 = new MenuBean("我的售票", R.drawable.menpiao);
-        MenuBeanList.add(Menu3);
-        MenuBean Menu4 = new MenuBean("我的核销", R.drawable.hexiao);
-        MenuBeanList.add(Menu4);
-        MenuBean Menu5 = new MenuBean("打印模板", R.drawable.shezhi);
-        MenuBeanList.add(Menu5);
-        MenuBean Menu6 = new MenuBean("退出登录", R.drawable.tuichu);
-        MenuBeanList.add(Menu6);
+        MenuBeanList.add(new MenuBean("修改密码", R.drawable.xiugaimima));
+        MenuBeanList.add(new MenuBean("启动密码", R.drawable.qidongmima));
+        MenuBeanList.add(new MenuBean("我的售票", R.drawable.menpiao));
+        MenuBeanList.add(new MenuBean("我的核销", R.drawable.hexiao));
+        MenuBeanList.add(new MenuBean("打印模板", R.drawable.shezhi));
+        MenuBeanList.add(new MenuBean("退出登录", R.drawable.tuichu));
     }
 
     //打开菜单

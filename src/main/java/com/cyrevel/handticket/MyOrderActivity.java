@@ -205,8 +205,6 @@ public class MyOrderActivity extends Activity {
                                 ToastUtil.showToast(MyOrderActivity.this,"没有更多数据啦~",1500,"warning");
                             }
                         }
-                    } else {
-                        int fristPerson = absListView.getFirstVisiblePosition();
                     }
                 }
             }
@@ -381,8 +379,7 @@ public class MyOrderActivity extends Activity {
                                             order_list_view.setAdapter(orderAdapter);
                                         }else{
                                             String storedJson = sp.getString("TicOrderResponse","");
-                                            String pageJson = null;
-                                            pageJson=data.getString("TicOrderResponse");
+                                            String pageJson = data.getString("TicOrderResponse");
                                             // Page caches are joined as raw JSON array text. Drop
                                             // the closing bracket of the stored array and the
                                             // opening bracket of the new one, then join them with
@@ -505,8 +502,7 @@ public class MyOrderActivity extends Activity {
                                 if(jo.getInt("code") == 200 ){
                                     JSONObject  data = new JSONObject(jo.getString("data"));
                                     Gson  gson = new Gson() ;
-                                    List<PrintTemplateResponse>  templates = new ArrayList<PrintTemplateResponse>();
-                                    templates = gson.fromJson(data.getString("data"), new TypeToken<List<PrintTemplateResponse>>(){}.getType());
+                                    List<PrintTemplateResponse>  templates = gson.fromJson(data.getString("data"), new TypeToken<List<PrintTemplateResponse>>(){}.getType());
                                     for(int i=0;i<templates.size(); i++){
                                         // A template is used only if its modId equals the saved
                                         // "selectModeId". The default is 0 when nothing has been
@@ -514,8 +510,7 @@ public class MyOrderActivity extends Activity {
                                         if(templates.get(i).getModId() == sp.getLong("selectModeId",0)){
                                             PrintTemplateResponse ticTemplates = templates.get(i);
                                             JSONObject    modStyles= new JSONObject(ticTemplates.getModStyles());
-                                            Gson    gsons = new Gson();
-                                            PrintArea printarea = gsons.fromJson(modStyles.getString("printArea"), new TypeToken<PrintArea>(){}.getType());;
+                                            PrintArea printarea = gson.fromJson(modStyles.getString("printArea"), new TypeToken<PrintArea>(){}.getType());;
                                             // Items from the four print areas are appended in the
                                             // order top, qr, main, end, and this order is kept in
                                             // datalist.
@@ -526,9 +521,7 @@ public class MyOrderActivity extends Activity {
                                             for(int j =0 ; j< datalist.size(); j++){
                                                 // Items with no type are treated as plain text.
                                                 if(datalist.get(j).getType() == null){
-                                                    Data data_null = datalist.get(j);
-                                                    data_null.setType("text");
-                                                    datalist.set(j,data_null);
+                                                    datalist.get(j).setType("text");
                                                 }
                                             }
                                         }

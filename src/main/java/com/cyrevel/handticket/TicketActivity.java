@@ -1181,8 +1181,7 @@ public class TicketActivity extends Activity {
                                             PrintTemplateResponse style = list.get(z);
                                             JSONObject boss = new JSONObject(style.getModStyles());
                                             String printAreajson = boss.getString("printArea");
-                                            Gson gson1 = new Gson();
-                                            PrintArea area = gson1.fromJson(printAreajson, new TypeToken<PrintArea>() {
+                                            PrintArea area = gson.fromJson(printAreajson, new TypeToken<PrintArea>() {
                                             }.getType());
                                             datalist.addAll(area.getTop().getData());
                                             datalist.addAll(area.getQr().getData());
@@ -1190,9 +1189,7 @@ public class TicketActivity extends Activity {
                                             datalist.addAll(area.getEnd().getData());
                                             for (int i = 0; i < datalist.size(); i++) {
                                                 if (datalist.get(i).getType() == null) {
-                                                    Data data1 = datalist.get(i);
-                                                    data1.setType("text");
-                                                    datalist.set(i, data1);
+                                                    datalist.get(i).setType("text");
                                                 }
                                             }
                                         }

@@ -190,8 +190,7 @@ public class WriteoffActivity extends Activity implements QRCodeView.Delegate {
                                 JSONObject jsonObject = new JSONObject(responseData);
 
                                     if (jsonObject.getInt("code") == 200) {//判断返回结果是否正确
-                                        JSONObject Json;
-                                        Json = new JSONObject(jsonObject.getString("data"));
+                                        JSONObject Json = new JSONObject(jsonObject.getString("data"));
                                         Log.e("订单详情", jsonObject.getString("data"));
                                         JSONObject subOrder = new JSONObject(Json.getString("subOrder"));
                                         // More than one remaining use opens MultipleWriteOff with

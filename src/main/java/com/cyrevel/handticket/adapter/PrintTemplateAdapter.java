@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -31,9 +30,6 @@ public class PrintTemplateAdapter extends ArrayAdapter {
 
     public PrintTemplateAdapter(Context context, int resource, List<PrintTemplateResponse> objects) {
         super(context, resource, objects);
-
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         this.listviewID = resource;
 
@@ -121,9 +117,7 @@ public class PrintTemplateAdapter extends ArrayAdapter {
                 // entries without a type are treated as text
                 for (int i = 0; i < printData.size(); i++) {
                     if (printData.get(i).getType() == null) {
-                        com.cyrevel.handticket.baen.printmod.Data data = printData.get(i);
-                        data.setType("text");
-                        printData.set(i, data);
+                        printData.get(i).setType("text");
                     }
                 }
 

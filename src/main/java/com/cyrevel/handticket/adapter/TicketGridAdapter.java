@@ -53,7 +53,7 @@ public class TicketGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.ticket_grid_item, null);
             // Cells are square, screenWidth / 3.5 on each side. For example, 1080 px / 3.5 =
@@ -77,22 +77,19 @@ public class TicketGridAdapter extends BaseAdapter {
             holder.selection.setText(chosen ? "1" : "0");
             holder.icoGrid.setImageDrawable(convertView.getResources().getDrawable(chosen ? R.drawable.ico_ticket : R.drawable.ico_not_ticket));
         }
-        // Effectively final copy so the click listener can capture the holder. The listener also
-        // captures position.
-        ViewHolder finalHolder = holder;
         holder.ticketGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The selection text is the toggle state: "0" means unselected. Both branches pass
                 // the same position to toggleIndex; only the icon and the stored text differ.
-                if (finalHolder.selection.getText().equals("0")) {
-                    finalHolder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_ticket));
+                if (holder.selection.getText().equals("0")) {
+                    holder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_ticket));
                     TicketActivity.instance.toggleIndex(position);
-                    finalHolder.selection.setText("1");
+                    holder.selection.setText("1");
                 } else {
-                    finalHolder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_not_ticket));
+                    holder.icoGrid.setImageDrawable(v.getResources().getDrawable(R.drawable.ico_not_ticket));
                     TicketActivity.instance.toggleIndex(position);
-                    finalHolder.selection.setText("0");
+                    holder.selection.setText("0");
                 }
             }
         });

@@ -51,8 +51,7 @@ public class RSACoder {
         }
         // getKey returns null for an unknown alias, and the cast passes that null on to the
         // caller.
-        PrivateKey key = (PrivateKey) keyStore.getKey(alias, password.toCharArray());
-        return key;
+        return (PrivateKey) keyStore.getKey(alias, password.toCharArray());
     }
 
 
@@ -85,8 +84,7 @@ public class RSACoder {
     public static PublicKey restorePubKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64Utils.decodeFromString(key));
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
-        return publicKey;
+        return keyFactory.generatePublic(x509EncodedKeySpec);
     }
 
     /**
@@ -95,7 +93,6 @@ public class RSACoder {
     public static PrivateKey restorePriKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
         PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Utils.decodeFromString(key));
         KeyFactory kf = KeyFactory.getInstance(ALGORITHM);
-        PrivateKey privateKey = kf.generatePrivate(pkcs8EncodedKeySpec);
-        return privateKey;
+        return kf.generatePrivate(pkcs8EncodedKeySpec);
     }
 }

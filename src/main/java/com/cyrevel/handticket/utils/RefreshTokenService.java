@@ -60,10 +60,9 @@ public class RefreshTokenService extends Service {
     private void startToken() {
         SharedPreferences client = getSharedPreferences("Client", Context.MODE_PRIVATE);
         SharedPreferences preferences = getSharedPreferences("Userinfo", Context.MODE_PRIVATE);
-        int expire_in;//过期时间
         // A missing value reads as 0, which refreshes at once: now plus 60 s is always after the
         // stored creation time.
-        expire_in = preferences.getInt("expires_in", 0);
+        int expire_in = preferences.getInt("expires_in", 0);//过期时间
         SharedPreferences.Editor editor = preferences.edit();
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
