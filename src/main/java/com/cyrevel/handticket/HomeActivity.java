@@ -663,7 +663,7 @@ public class HomeActivity extends Activity {
     //重写dispatchKeyEvent方法
     public boolean dispatchKeyEvent(KeyEvent event) {
         //判断按键值
-        if (event.getKeyCode() == event.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Only the first key-down of a back press acts. Auto-repeats and the key-up are
             // ignored.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
@@ -671,8 +671,8 @@ public class HomeActivity extends Activity {
                 if (ActivityManag.isFastClick(HomeActivity.this)) {
                     // Sends the user to the launcher. This activity stays in the background.
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.HOME");
+                    intent.setAction(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
                     startActivity(intent);
                 }
             }

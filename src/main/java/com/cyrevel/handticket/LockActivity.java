@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,8 +78,7 @@ public class LockActivity extends Activity implements View.OnTouchListener {
         }
 
         loginAgain = (TextView) findViewById(R.id.login_again);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the login-again text.
-        loginAgain.getPaint().setFlags(8);
+        loginAgain.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         loginAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,8 +189,8 @@ public class LockActivity extends Activity implements View.OnTouchListener {
                             // The activity is not finished here; the home intent only takes the
                             // user out of the app.
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.MAIN");
-                            intent.addCategory("android.intent.category.HOME");
+                            intent.setAction(Intent.ACTION_MAIN);
+                            intent.addCategory(Intent.CATEGORY_HOME);
                             startActivity(intent);
                         }
                     }
@@ -366,8 +366,8 @@ public class LockActivity extends Activity implements View.OnTouchListener {
                     && ActivityManag.isFastClick(this)) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
+                intent.setAction(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
 
             }

@@ -185,7 +185,7 @@ public class LoginActivity extends Activity {
     private void Login(){
         // Reads the client value and public key saved by getClient and getPublicKey, so it must
         // only run after both have succeeded.
-        SharedPreferences clientPreferences = getSharedPreferences("Client", 0);//读取客户端信息
+        SharedPreferences clientPreferences = getSharedPreferences("Client", MODE_PRIVATE);//读取客户端信息
 
         Map<String, String> param = new HashMap<>();
 
@@ -270,7 +270,7 @@ public class LoginActivity extends Activity {
 
                                 // Every key below is required. If one is missing, getString or
                                 // getInt throws before commit, so no user info is written at all.
-                                SharedPreferences.Editor editor = getSharedPreferences("Userinfo", 0).edit();//储存用户信息到手机
+                                SharedPreferences.Editor editor = getSharedPreferences("Userinfo", MODE_PRIVATE).edit();//储存用户信息到手机
                                 editor.putString("user_name", userName.getText().toString());//储存用户名
                                 editor.putString("admNickname", jsonObject.getString("admNickname"));//储存昵称
                                 editor.putInt("admId", jsonObject.getInt("admId"));//存储用户id
@@ -346,7 +346,7 @@ public class LoginActivity extends Activity {
 
                                 // Success needs both HTTP 200 and a "code" of 200 inside the body.
                                 if (jsonObject.getInt("code")==200){
-                                    SharedPreferences clientPreferences = getSharedPreferences("Client", 0);
+                                    SharedPreferences clientPreferences = getSharedPreferences("Client", MODE_PRIVATE);
                                     SharedPreferences.Editor clientEditor = clientPreferences.edit();//保存服务器公钥
                                     // "data" holds a JSON string, so it is parsed a second time to
                                     // get the key.
@@ -407,7 +407,7 @@ public class LoginActivity extends Activity {
                             if(response.code()==200){
                                 final JSONObject jsonObject = new JSONObject(responseData);//将返回结果转化为json格式
                                 if (jsonObject.getInt("code")==200){
-                                    SharedPreferences clientPreferences = getSharedPreferences("Client", 0);
+                                    SharedPreferences clientPreferences = getSharedPreferences("Client", MODE_PRIVATE);
                                     SharedPreferences.Editor clientEditor = clientPreferences.edit();//保存客户端信息
                                     // The client value arrives in "msg" and is later sent as the
                                     // Basic authorization value in Login.

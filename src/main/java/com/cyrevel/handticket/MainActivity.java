@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 
                                             // "Userinfo" and "access_token" must match the names
                                             // LoginActivity writes.
-                                            SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", 0);
+                                            SharedPreferences sharedPreferences = getSharedPreferences("Userinfo", MODE_PRIVATE);
                                             // "undfind" is the default returned when no token is
                                             // saved. The comparison must use the same string, so a
                                             // saved token with that exact text would be treated as

@@ -57,7 +57,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
 
         setContentView(R.layout.activity_pay);
         //获取应用偏好设置
-        SharedPreferences UserInfo = getSharedPreferences("Userinfo",0);
+        SharedPreferences UserInfo = getSharedPreferences("Userinfo", MODE_PRIVATE);
         //获取支付方式
         payType = UserInfo.getString("payType","");
         //获取遮罩层
@@ -126,7 +126,7 @@ public class PayActivity extends Activity implements QRCodeView.Delegate {
     private void GetPass(String authCode){
         // The mask also blocks key events in dispatchKeyEvent until a callback hides it again.
         loadingMask.setVisibility(View.VISIBLE);
-        SharedPreferences UserInfo = getSharedPreferences("Userinfo",0);
+        SharedPreferences UserInfo = getSharedPreferences("Userinfo", MODE_PRIVATE);
         final SharedPreferences.Editor editor = UserInfo.edit();
         String url = proper.getProperty("serverUrl");
         // The payment path is appended only for "normal" with paymethod 2, "ccb" and "icbc". Any

@@ -267,13 +267,13 @@ public class TicketActivity extends Activity {
                                 @Override
                                 public void onPayClick(int paytype) {
                                     switch (paytype) {
-                                        case 0:
+                                        case PayDialog.WX_PAY:
                                             CreateOrder(2);
                                             break;
-                                        case 1:
+                                        case PayDialog.ALI_PAY:
                                             CreateOrder(3);
                                             break;
-                                        case 2:
+                                        case PayDialog.OL_PAY:
                                             if (payType.equals("ccb")) {
                                                 CreateOrder(12);
                                             } else if (payType.equals("icbc")) {
@@ -286,7 +286,7 @@ public class TicketActivity extends Activity {
                                             }
 
                                             break;
-                                        case 3:
+                                        case PayDialog.BALANCE_PAY:
 
                                             AlertDialog alertDialog1 = new AlertDialog.Builder(TicketActivity.this)
                                                     .setTitle("核对现金金额")
@@ -328,8 +328,8 @@ public class TicketActivity extends Activity {
 
         if (ticValidType == 1) {
             ColorStateList ticTypeOrdinaryColor = ColorStateList.valueOf(Color.rgb(27, 136, 238));
-            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.rgb(255, 255, 255));
-            ticTypeOrdinary.setTextColor(Color.rgb(255, 255, 255));
+            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.WHITE);
+            ticTypeOrdinary.setTextColor(Color.WHITE);
             ticTypeOrdinary.setBgData(ticTypeOrdinaryColor);
 
             ticTypeInterval.setTextColor(Color.rgb(27, 136, 238));
@@ -341,12 +341,12 @@ public class TicketActivity extends Activity {
             ticTypeMany.setTextColor(Color.rgb(27, 136, 238));
             ticTypeMany.setBgData(ticTypeintervalColor);
         } else if (ticValidType == 2) {
-            ticTypeMany.setTextColor(Color.rgb(255, 255, 255));
+            ticTypeMany.setTextColor(Color.WHITE);
             ColorStateList ticTypeOrdinaryColor = ColorStateList.valueOf(Color.rgb(27, 136, 238));
             ticTypeMany.setBgData(ticTypeOrdinaryColor);
 
 
-            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.rgb(255, 255, 255));
+            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.WHITE);
             ticTypeOrdinary.setTextColor(Color.rgb(27, 136, 238));
             ticTypeOrdinary.setBgData(ticTypeintervalColor);
 
@@ -356,11 +356,11 @@ public class TicketActivity extends Activity {
             ticTypeFrame.setTextColor(Color.rgb(27, 136, 238));
             ticTypeFrame.setBgData(ticTypeintervalColor);
         } else if (ticValidType == 3) {
-            ticTypeInterval.setTextColor(Color.rgb(255, 255, 255));
+            ticTypeInterval.setTextColor(Color.WHITE);
             ColorStateList ticTypeOrdinaryColor = ColorStateList.valueOf(Color.rgb(27, 136, 238));
             ticTypeInterval.setBgData(ticTypeOrdinaryColor);
 
-            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.rgb(255, 255, 255));
+            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.WHITE);
             ticTypeOrdinary.setTextColor(Color.rgb(27, 136, 238));
             ticTypeOrdinary.setBgData(ticTypeintervalColor);
 
@@ -371,8 +371,8 @@ public class TicketActivity extends Activity {
             ticTypeFrame.setBgData(ticTypeintervalColor);
         } else if (ticValidType == 4) {
             ColorStateList ticTypeOrdinaryColor = ColorStateList.valueOf(Color.rgb(27, 136, 238));
-            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.rgb(255, 255, 255));
-            ticTypeFrame.setTextColor(Color.rgb(255, 255, 255));
+            ColorStateList ticTypeintervalColor = ColorStateList.valueOf(Color.WHITE);
+            ticTypeFrame.setTextColor(Color.WHITE);
             ticTypeFrame.setBgData(ticTypeOrdinaryColor);
 
             ticTypeInterval.setTextColor(Color.rgb(27, 136, 238));

@@ -30,7 +30,7 @@ public class UpdataLockActivity extends Activity implements View.OnTouchListener
                 GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[] {Color.parseColor("#3B95C5"), Color.parseColor("#43ABE2")});
         findViewById(R.id.subject).setBackground(gradientDrawable);
-        preferences = getSharedPreferences("Userinfo",0);
+        preferences = getSharedPreferences("Userinfo", MODE_PRIVATE);
         numPassword = "";
         findViewById(R.id.num_one).setOnTouchListener(this);
         findViewById(R.id.num_two).setOnTouchListener(this);

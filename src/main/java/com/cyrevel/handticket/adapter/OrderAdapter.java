@@ -404,42 +404,42 @@ public class OrderAdapter extends ArrayAdapter {
                        InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         break;
                     // The cases below cover states 2 to 9.
-                    case 1+1:
+                    case 2:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"打印机准备中！", 1500, "error");
                         break;
-                    case 1+2:
+                    case 3:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"通讯异常！", 1500, "error");
                         break;
-                    case 1+3:
+                    case 4:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"打印机缺纸！", 1500, "error");
                         break;
-                    case 1+4:
+                    case 5:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"打印机过热！", 1500, "error");
                         break;
-                    case 1+5:
+                    case 6:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"打印机机盖打开！", 1500, "error");
                         break;
-                    case 1+6:
+                    case 7:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"切刀异常！", 1500, "error");
                         break;
-                    case 1+7:
+                    case 8:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"切刀恢复！", 1500, "error");
                         break;
-                    case 1+8:
+                    case 9:
                         printError();
                         InnerPrinterManager.getInstance().unBindService(getContext(), innerPrinterCallback);
                         showToast(getContext(),"未检测到黑标！", 1500, "error");

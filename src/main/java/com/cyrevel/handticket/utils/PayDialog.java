@@ -49,7 +49,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
      * Holds the selected channel as one of the WX_PAY..BALANCE_PAY values (0–3). It starts at 0,
      * WeChat.
      */
-    private int payType_btn = 0;
+    private int payType_btn = WX_PAY;
     private double payMoney = 0;
     private String payType;
     private TextView olpayTitelText;
@@ -151,7 +151,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         // visibility set by the earlier ones and may override their choice. Here Alipay is picked
         // even if it is also unavailable; the next block corrects that.
         if (!haveWXPay) {
-            payType_btn = 1;
+            payType_btn = ALI_PAY;
             rlWxPay.setVisibility(View.GONE);
             rbWxPay.setChecked(false);
             rbAliPay.setChecked(true);
@@ -165,9 +165,9 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                 rbWxPay.setChecked(true);
                 rbAliPay.setChecked(false);
                 rbOLPay.setChecked(false);
-                payType_btn = 0;
+                payType_btn = WX_PAY;
             } else {
-                payType_btn = 2;
+                payType_btn = OL_PAY;
                 rbWxPay.setChecked(false);
                 rbAliPay.setChecked(false);
                 rbOLPay.setChecked(true);
@@ -181,19 +181,19 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                 rbAliPay.setChecked(false);
                 rbOLPay.setChecked(false);
                 rbBalancePay.setChecked(false);
-                payType_btn = 0;
+                payType_btn = WX_PAY;
             } else if (rlAliPay.getVisibility() == View.VISIBLE) {
                 rbWxPay.setChecked(false);
                 rbAliPay.setChecked(true);
                 rbOLPay.setChecked(false);
                 rbBalancePay.setChecked(false);
-                payType_btn = 1;
+                payType_btn = ALI_PAY;
             } else {
                 rbWxPay.setChecked(false);
                 rbAliPay.setChecked(false);
                 rbOLPay.setChecked(false);
                 rbBalancePay.setChecked(true);
-                payType_btn = 3;
+                payType_btn = BALANCE_PAY;
             }
         }
         // Only these three combinations reselect; any other keeps the choice made above. For
@@ -206,19 +206,19 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                 rbAliPay.setChecked(false);
                 rbOLPay.setChecked(false);
                 rbBalancePay.setChecked(false);
-                payType_btn = 0;
+                payType_btn = WX_PAY;
             } else if (rlAliPay.getVisibility() == View.VISIBLE && rlWxPay.getVisibility() == View.GONE && rlOLPay.getVisibility() == View.VISIBLE) {
                 rbWxPay.setChecked(false);
                 rbAliPay.setChecked(true);
                 rbBalancePay.setChecked(false);
                 rbOLPay.setChecked(false);
-                payType_btn = 1;
+                payType_btn = ALI_PAY;
             } else if (rlAliPay.getVisibility() == View.GONE && rlWxPay.getVisibility() == View.GONE && rlOLPay.getVisibility() == View.VISIBLE) {
                 rbWxPay.setChecked(false);
                 rbAliPay.setChecked(false);
                 rbBalancePay.setChecked(false);
                 rbOLPay.setChecked(true);
-                payType_btn = 2;
+                payType_btn = OL_PAY;
             }
         }
     }
@@ -229,7 +229,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
      */
     private void fullScreenImmersive(View view) {
         // The immersive sticky flag needs API 19; on older versions the bars are left as they are.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             view.setSystemUiVisibility(uiOptions);
         }
@@ -278,14 +278,14 @@ public class PayDialog extends Dialog implements View.OnClickListener {
             rbAliPay.setChecked(false);
             rbOLPay.setChecked(false);
             rbBalancePay.setChecked(false);
-            payType_btn = 0;
+            payType_btn = WX_PAY;
         }
         if (v.getId() == R.id.rl_ali_pay) {
             rbWxPay.setChecked(false);
             rbAliPay.setChecked(true);
             rbBalancePay.setChecked(false);
             rbOLPay.setChecked(false);
-            payType_btn = 1;
+            payType_btn = ALI_PAY;
         }
         if (v.getId() == R.id.rl_ol_pay) {
             rbWxPay.setChecked(false);
@@ -293,14 +293,14 @@ public class PayDialog extends Dialog implements View.OnClickListener {
             rbOLPay.setChecked(true);
             rbBalancePay.setChecked(false);
             Log.e("支付方式", "聚合支付");
-            payType_btn = 2;
+            payType_btn = OL_PAY;
         }
         if (v.getId() == R.id.rl_balance_pay) {
             rbWxPay.setChecked(false);
             rbAliPay.setChecked(false);
             rbOLPay.setChecked(false);
             rbBalancePay.setChecked(true);
-            payType_btn = 3;
+            payType_btn = BALANCE_PAY;
         }
         // setListener must have been called before this, otherwise the tap throws.
         if (v.getId() == R.id.btn_pay) {
