@@ -141,13 +141,13 @@ public class MyOrderActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The list, search results and page are reset before reloading. page must be 1
-                // when getMyTickct's response arrives so that a fresh adapter is built over the
+                // when getMyTicket's response arrives so that a fresh adapter is built over the
                 // new list. Otherwise old rows would stay and the adapter would keep the replaced
                 // list.
                 seaOrderBeanList = new ArrayList<TicOrderResponse>();
                 list = new ArrayList<TicOrderResponse>();
                 page = 1;
-                getMyTickct();
+                getMyTicket();
                 searchBox.setVisibility(View.GONE);
                 common_title.setVisibility(View.VISIBLE);
                 // Scales from nothing to full size around the view's centre over 300 ms.
@@ -180,7 +180,7 @@ public class MyOrderActivity extends Activity {
         pageStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getMyTickct();
+                getMyTicket();
             }
         });
         loadingSpinner = (LinearLayout) findViewById(R.id.loagding_spink);
@@ -199,7 +199,7 @@ public class MyOrderActivity extends Activity {
                         //加载更多功能的代码
                         if(totalPage > page){
                             page ++;
-                            getMyTickct();
+                            getMyTicket();
                         }else{
                             if(page != 1){
                                 ToastUtil.showToast(MyOrderActivity.this,"没有更多数据啦~",1500,"warning");
@@ -212,7 +212,7 @@ public class MyOrderActivity extends Activity {
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
             }
         });
-        getMyTickct();
+        getMyTicket();
         getPrintTemp();
     }
 
@@ -260,7 +260,7 @@ public class MyOrderActivity extends Activity {
                                         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         // Search results are written under the same
-                                        // "TicOrderResponse" key that getMyTickct uses for its
+                                        // "TicOrderResponse" key that getMyTicket uses for its
                                         // merged page cache, replacing that cache.
                                         editor.putString("TicOrderResponse", data.getString("TicOrderResponse"));
                                         editor.commit();
@@ -303,7 +303,7 @@ public class MyOrderActivity extends Activity {
     /**
      * 我的售票
      */
-    public void getMyTickct(){
+    public void getMyTicket(){
         loadingSpinner.setVisibility(View.VISIBLE);
         String requestUrl = proper.getProperty("serverUrl") +"ticket/api/ticket/hand/query/mySale";
         Map<String, Object> hashMap = new HashMap<String, Object>();
@@ -357,7 +357,7 @@ public class MyOrderActivity extends Activity {
                                         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         // Zero pages means the server matched no orders. The
-                                        // status view is shown, and tapping it calls getMyTickct
+                                        // status view is shown, and tapping it calls getMyTicket
                                         // again.
                                         if(totalPage == 0.0){
                                             pageStatus.setVisibility(View.VISIBLE);
